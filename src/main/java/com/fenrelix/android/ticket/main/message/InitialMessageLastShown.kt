@@ -1,0 +1,13 @@
+package com.fenrelix.android.ticket.main.message
+
+import io.realm.RealmModel
+
+import java.util.Date
+
+/**
+ * Realm needs open model classes and a no-argument constructor, which the defaults provide.
+ */
+open class InitialMessageLastShown(
+    var id: Long? = null,
+    var date: Date? = null
+) : RealmModel
