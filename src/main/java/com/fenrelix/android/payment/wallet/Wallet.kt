@@ -25,7 +25,7 @@ open class Wallet(
         var merchantIdentifier: String? = null,
         var version: String? = null,
         var ephemeralPublicKey: String? = null,
-        override var buyerInfo: BuyerInfo? = null,
+        private var buyerInfo: BuyerInfo? = null,
         var data: String? = null,
         var signature: String? = null,
         var tag: String? = null,
@@ -34,26 +34,25 @@ open class Wallet(
         var signatures: RealmList<WalletSignature> = RealmList()
 ) : RealmModel, Parcelable, Payable {
 
-        override val cardIdentification: String?
-                get() = StringUtils.formatName(type)
+        override fun getBuyerInfo(): BuyerInfo? = buyerInfo
 
-        override val payableBrand: Brand?
-                get() =  Brand.valueOf(type!!)
+        override fun setBuyerInfo(buyerInfo: BuyerInfo?) {
+                this.buyerInfo = buyerInfo
+        }
 
-        override val address: Address?
-                get() = null
+        override fun getCardIdentification(): String? = StringUtils.formatName(type)
 
-        override val lastDigits: String?
-                get() = null
+        override fun getPayableBrand(): Brand? = Brand.valueOf(type!!)
 
-        override val isValid: Boolean
-                get() = gatewayName != null && merchantIdentifier != null
+        override fun getAddress(): Address? = null
 
-        override val lastSelected: Date?
-                get() = null
+        override fun getLastDigits(): String? = null
 
-        override val typeName: String
-                get() = "DIGITAL_WALLET"
+        override fun isValid(): Boolean = gatewayName != null && merchantIdentifier != null
+
+        override fun getLastSelected(): Date? = null
+
+        override fun getTypeName(): String = "DIGITAL_WALLET"
 
         /**
          * Reads fields in exactly the order writeToParcel writes them. signedKey stays null and

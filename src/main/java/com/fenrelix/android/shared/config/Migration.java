@@ -343,7 +343,7 @@ public class Migration implements RealmMigration {
 
             schema.create(InitialMessageLastShown.class.getSimpleName())
                 .addField("id", Long.class, FieldAttribute.PRIMARY_KEY)
-                .addField("date", LocalDate.class)
+                .addField("date", Date.class)
             ;
 
             oldVersion++;
@@ -367,8 +367,8 @@ public class Migration implements RealmMigration {
                 .addRealmObjectField("digitalWallet", schema.get(Wallet.class.getSimpleName()))
             ;
 
-            // Removing and re-adding changes the type but discards any stored dates, so every
-            // row's date is null after this step.
+            // Removing and re-adding discards any stored dates, so every row's date is null after
+            // this step.
             schema.get(InitialMessageLastShown.class.getSimpleName())
                 .removeField("date")
                 .addField("date", Date.class)

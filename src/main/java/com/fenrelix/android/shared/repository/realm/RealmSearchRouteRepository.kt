@@ -94,7 +94,7 @@ class RealmSearchRouteRepository(
         val route = realm.where(SearchRoute::class.java)
                 .equalTo("originId", entity.originId)
                 .equalTo("destinationId", entity.destinationId)
-                .equalTo("departureDate", entity.departureDate)
+                .equalTo("departureDate", entity.departureDate?.toString(SearchRoute.DATE_PATTERN))
                 .equalTo("isFavorite", true)
                 .findFirst()
 
@@ -132,7 +132,7 @@ class RealmSearchRouteRepository(
                 .equalTo("isFavorite", true)
                 .equalTo("originId", searchRoute.originId)
                 .equalTo("destinationId", searchRoute.destinationId)
-                .equalTo("departureDate", searchRoute.departureDate)
+                .equalTo("departureDate", searchRoute.departureDate?.toString(SearchRoute.DATE_PATTERN))
                 .findAll().deleteAllFromRealm()
     }
 

@@ -1,0 +1,17 @@
+package com.fenrelix.android.shared;
+
+import io.realm.RealmModel;
+
+/**
+ * A bus company; image is the path of its logo under the image base URL.
+ */
+public class BusCompany implements RealmModel {
+
+    private String companyKey;
+    private String name;
+    private String image;
+    private String nickname;
+
+    public BusCompany() {
+    }
+}

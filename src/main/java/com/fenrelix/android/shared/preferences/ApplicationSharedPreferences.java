@@ -1,0 +1,32 @@
+package com.fenrelix.android.shared.preferences;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.Date;
+
+/**
+ * App-wide settings kept between runs.
+ */
+public class ApplicationSharedPreferences {
+
+    private static final String NAME = "application";
+    private static final String STATION_CACHE_UPDATE_DATE = "station_cache_update_date";
+
+    private final SharedPreferences preferences;
+
+    private ApplicationSharedPreferences(SharedPreferences preferences) {
+        this.preferences = preferences;
+    }
+
+    public static ApplicationSharedPreferences create(Context context) {
+        return new ApplicationSharedPreferences(context.getSharedPreferences(NAME, Context.MODE_PRIVATE));
+    }
+
+    /**
+     * When the stored stations were last refreshed from the server.
+     */
+    public void setStationCacheUpdateDate(Date date) {
+        preferences.edit().putLong(STATION_CACHE_UPDATE_DATE, date.getTime()).apply();
+    }
+}

@@ -1,0 +1,7 @@
+package com.fenrelix.android.ticket.travel.bus;
+
+public enum SeatTravelType {
+    DIRECT,
+    STOPOVER,
+    CONNECTION
+}

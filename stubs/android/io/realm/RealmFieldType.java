@@ -1,0 +1,6 @@
+// Stand-in for the Realm Java 3.x library (io.realm), written for this project.
+package io.realm;
+
+public enum RealmFieldType {
+    INTEGER, BOOLEAN, STRING, BINARY, DATE, FLOAT, DOUBLE, OBJECT, LIST
+}
