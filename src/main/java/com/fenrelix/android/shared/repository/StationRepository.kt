@@ -1,0 +1,7 @@
+package com.fenrelix.android.shared.repository
+
+import com.fenrelix.android.shared.Station
+
+interface StationRepository {
+    fun findById(id: Long): Station?
+}
