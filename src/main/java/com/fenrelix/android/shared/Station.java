@@ -1,5 +1,8 @@
 package com.fenrelix.android.shared;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import io.realm.RealmModel;
 
 import java.util.Date;
@@ -7,7 +10,7 @@ import java.util.Date;
 /**
  * A bus station. sanitizedLabel is the label lower-cased without accents, for searching.
  */
-public class Station implements RealmModel {
+public class Station implements RealmModel, Parcelable {
 
     private Long id;
     private String name;
@@ -24,8 +27,66 @@ public class Station implements RealmModel {
     public Station() {
     }
 
+    protected Station(Parcel in) {
+        id = (Long) in.readValue(Long.class.getClassLoader());
+        name = in.readString();
+        label = in.readString();
+        stateCode = in.readString();
+        latitude = in.readDouble();
+        longitude = in.readDouble();
+        lastSelected = (Date) in.readSerializable();
+        enabled = in.readByte() != 0;
+        nickname = in.readString();
+        sanitizedLabel = in.readString();
+        url = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(id);
+        dest.writeString(name);
+        dest.writeString(label);
+        dest.writeString(stateCode);
+        dest.writeDouble(latitude);
+        dest.writeDouble(longitude);
+        dest.writeSerializable(lastSelected);
+        dest.writeByte((byte) (enabled ? 1 : 0));
+        dest.writeString(nickname);
+        dest.writeString(sanitizedLabel);
+        dest.writeString(url);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Station> CREATOR = new Creator<Station>() {
+        @Override
+        public Station createFromParcel(Parcel in) {
+            return new Station(in);
+        }
+
+        @Override
+        public Station[] newArray(int size) {
+            return new Station[size];
+        }
+    };
+
+    public Long getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
     public String getLabel() {
         return label;
+    }
+
+    public String getStateCode() {
+        return stateCode;
     }
 
     public String getUrl() {

@@ -1,7 +1,11 @@
 package com.fenrelix.android.shared;
 
 import java.text.Normalizer;
+import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+
+import org.joda.time.format.DateTimeFormat;
 
 public final class StringUtils {
 
@@ -35,6 +39,27 @@ public final class StringUtils {
                 builder.append(' ');
             }
             builder.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
+        }
+        return builder.toString();
+    }
+
+    /**
+     * Reads a date typed as digits, e.g. "05031990" with "ddMMyyyy".
+     */
+    public static Date stringToDate(String text, String pattern) {
+        return DateTimeFormat.forPattern(pattern).parseLocalDate(text).toDate();
+    }
+
+    /**
+     * Joins ids with commas: [1, 2, 3] gives "1,2,3".
+     */
+    public static String listToString(List<Long> values) {
+        StringBuilder builder = new StringBuilder();
+        for (Long value : values) {
+            if (builder.length() > 0) {
+                builder.append(',');
+            }
+            builder.append(value);
         }
         return builder.toString();
     }

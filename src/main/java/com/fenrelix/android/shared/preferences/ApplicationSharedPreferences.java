@@ -12,6 +12,7 @@ public class ApplicationSharedPreferences {
 
     private static final String NAME = "application";
     private static final String STATION_CACHE_UPDATE_DATE = "station_cache_update_date";
+    private static final String LAST_VERSION_UPGRADE_MESSAGE_SHOWN = "last_version_upgrade_message_shown";
 
     private final SharedPreferences preferences;
 
@@ -28,5 +29,16 @@ public class ApplicationSharedPreferences {
      */
     public void setStationCacheUpdateDate(Date date) {
         preferences.edit().putLong(STATION_CACHE_UPDATE_DATE, date.getTime()).apply();
+    }
+
+    /**
+     * The version code of the last "new version" message shown; 0 when none was.
+     */
+    public int getLastVersionUpgradeMessageShown() {
+        return preferences.getInt(LAST_VERSION_UPGRADE_MESSAGE_SHOWN, 0);
+    }
+
+    public void updateLastVersionUpgradeMessageShown(int version) {
+        preferences.edit().putInt(LAST_VERSION_UPGRADE_MESSAGE_SHOWN, version).apply();
     }
 }

@@ -1,0 +1,142 @@
+package com.fenrelix.android.shared;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.animation.CycleInterpolator;
+import android.view.animation.TranslateAnimation;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.annotation.StringRes;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.fenrelix.android.R;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.util.Locale;
+
+import rx.functions.Action0;
+
+/**
+ * Common behaviour of the app's screens: toolbar, screen transitions, messages, progress and the
+ * way back to the main screen.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    /**
+     * The main screen's action; it is started by action so that no screen depends on it.
+     */
+    private static final String MAIN_ACTION = "guiche.intent.action.MAIN";
+
+    private AlertDialog progressDialog;
+
+    protected void setUpToolbar() {
+        setSupportActionBar(findViewById(R.id.toolbar));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+    }
+
+    protected void setUpToolbar(String title) {
+        setUpToolbar();
+        setTitle(title);
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+
+    public void pushTransition() {
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+    }
+
+    public void popTransition() {
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+
+    public void snackNetworkUnavailable(View view) {
+        showSnackErrorMessage(view, R.string.no_network_service);
+    }
+
+    public void showSnackErrorMessage(View view, @StringRes int message) {
+        Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
+    }
+
+    public void showTryAgainLatterMessage() {
+        showSnackErrorMessage(findViewById(android.R.id.content), R.string.fail_try_again);
+    }
+
+    public void tryOpenKeyBoard(View view) {
+        InputMethodManager keyboard = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (view.requestFocus() && keyboard != null) {
+            keyboard.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    public Locale getDefaultLocale() {
+        return Locale.getDefault();
+    }
+
+    public void showSimpleNoActionDialog(@StringRes int title, @StringRes int message, @StringRes int button, boolean cancelable) {
+        new AlertDialog.Builder(this)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(button, null)
+                .setCancelable(cancelable)
+                .show();
+    }
+
+    public void showProgress(@StringRes int message) {
+        dismissProgress();
+        progressDialog = new AlertDialog.Builder(this)
+                .setMessage(message)
+                .setCancelable(false)
+                .show();
+    }
+
+    public void dismissProgress() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+    }
+
+    /**
+     * Shakes the field now and returns an action that shakes it again.
+     */
+    public Action0 shakeLayoutAction(TextInputLayout layout) {
+        Action0 shake = () -> shake(layout);
+        shake.call();
+        return shake;
+    }
+
+    static void shake(View view) {
+        TranslateAnimation animation = new TranslateAnimation(0, 12, 0, 0);
+        animation.setDuration(400);
+        animation.setInterpolator(new CycleInterpolator(4));
+        view.startAnimation(animation);
+    }
+
+    /**
+     * Brings the main screen to the front, closing the screens above it.
+     */
+    public void backToMain() {
+        Intent intent = new Intent(MAIN_ACTION)
+                .setPackage(getPackageName())
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivity(intent);
+        finish();
+        popTransition();
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissProgress();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,5 @@
+package com.fenrelix.android.shared.arch
+
+interface BaseView<P> {
+    var presenter: P
+}

@@ -1,0 +1,3 @@
+package com.fenrelix.android.shared.events
+
+class UnexpectedAddVoucherErrorEvent
