@@ -67,12 +67,6 @@ public abstract class BaseRealm implements Closeable {
         }
     }
 
-    public boolean isInTransaction() {
-        synchronized (store) {
-            return !closed && store.tx != null;
-        }
-    }
-
     @Override
     public void close() {
         synchronized (store) {

@@ -49,24 +49,14 @@ public class DynamicRealmObject extends RealmObject {
 
     public int getInt(String field) { return ((Number) nonNull(field, RealmFieldType.INTEGER)).intValue(); }
 
-    public short getShort(String field) { return ((Number) nonNull(field, RealmFieldType.INTEGER)).shortValue(); }
-
-    public byte getByte(String field) { return ((Number) nonNull(field, RealmFieldType.INTEGER)).byteValue(); }
-
     public double getDouble(String field) { return ((Number) nonNull(field, RealmFieldType.DOUBLE)).doubleValue(); }
-
-    public float getFloat(String field) { return ((Number) nonNull(field, RealmFieldType.FLOAT)).floatValue(); }
 
     public boolean getBoolean(String field) { return (Boolean) nonNull(field, RealmFieldType.BOOLEAN); }
 
     public Date getDate(String field) { return (Date) value(field, RealmFieldType.DATE); }
 
-    public byte[] getBlob(String field) { return (byte[]) value(field, RealmFieldType.BINARY); }
-
     @SuppressWarnings("unchecked")
     public <E> E get(String field) { return (E) value(field, null); }
-
-    public DynamicRealmObject getObject(String field) { return (DynamicRealmObject) value(field, RealmFieldType.OBJECT); }
 
     @SuppressWarnings("unchecked")
     public RealmList<DynamicRealmObject> getList(String field) { return (RealmList<DynamicRealmObject>) value(field, RealmFieldType.LIST); }
@@ -96,21 +86,11 @@ public class DynamicRealmObject extends RealmObject {
 
     public void setLong(String field, long value) { put(field, RealmFieldType.INTEGER, value); }
 
-    public void setInt(String field, int value) { put(field, RealmFieldType.INTEGER, value); }
-
-    public void setShort(String field, short value) { put(field, RealmFieldType.INTEGER, value); }
-
-    public void setByte(String field, byte value) { put(field, RealmFieldType.INTEGER, value); }
-
     public void setDouble(String field, double value) { put(field, RealmFieldType.DOUBLE, value); }
-
-    public void setFloat(String field, float value) { put(field, RealmFieldType.FLOAT, value); }
 
     public void setBoolean(String field, boolean value) { put(field, RealmFieldType.BOOLEAN, value); }
 
     public void setDate(String field, Date value) { put(field, RealmFieldType.DATE, value); }
-
-    public void setBlob(String field, byte[] value) { put(field, RealmFieldType.BINARY, value); }
 
     public void setNull(String field) { put(field, null, null); }
 

@@ -20,10 +20,6 @@ public class RealmConfiguration {
         return file.getAbsolutePath();
     }
 
-    public String getRealmFileName() {
-        return name;
-    }
-
     public long getSchemaVersion() {
         return schemaVersion;
     }

@@ -80,23 +80,6 @@ public class RealmObjectSchema {
         }
     }
 
-    void rename(String to) {
-        if (store.tables.containsKey(to)) {
-            throw new IllegalArgumentException("Class already exists: " + to);
-        }
-        Map<String, RealmObjectSchema> all = new LinkedHashMap<>(store.tables);
-        store.tables.clear();
-        all.forEach((k, t) -> store.tables.put(t == this ? to : k, t));
-        for (RealmObjectSchema t : all.values()) {
-            for (Col c : t.cols.values()) {
-                if (name.equals(c.link)) {
-                    c.link = to;
-                }
-            }
-        }
-        name = to;
-    }
-
     public RealmObjectSchema addField(String fieldName, Class<?> fieldType, FieldAttribute... attributes) {
         RealmFieldType type = fieldType == null ? null : Store.typeOf(Store.box(fieldType));
         if (type == null) {
@@ -204,43 +187,12 @@ public class RealmObjectSchema {
         }
     }
 
-    public RealmObjectSchema setRequired(String fieldName, boolean required) {
-        synchronized (store) {
-            begin();
-            Col c = col(fieldName);
-            if (c.type == RealmFieldType.OBJECT || c.type == RealmFieldType.LIST) {
-                throw new IllegalArgumentException("The nullability of link field '" + fieldName + "' cannot be changed.");
-            }
-            c.nullable = !required;
-            for (Object row : rows) {
-                ((DynamicRealmObject) row).values.computeIfAbsent(fieldName, k -> Store.defaultValue(c));
-            }
-            return this;
-        }
-    }
-
-    public RealmObjectSchema setNullable(String fieldName, boolean nullable) {
-        return setRequired(fieldName, !nullable);
-    }
-
     public RealmObjectSchema transform(Function function) {
         synchronized (store) {
             begin();
             for (Object row : new ArrayList<>(rows)) {
                 function.apply((DynamicRealmObject) row);
             }
-            return this;
-        }
-    }
-
-    public String getClassName() {
-        return name;
-    }
-
-    public RealmObjectSchema setClassName(String className) {
-        synchronized (store) {
-            begin();
-            rename(className);
             return this;
         }
     }
@@ -257,14 +209,6 @@ public class RealmObjectSchema {
         return col(fieldName).type;
     }
 
-    public boolean isNullable(String fieldName) {
-        return col(fieldName).nullable;
-    }
-
-    public boolean isRequired(String fieldName) {
-        return !col(fieldName).nullable;
-    }
-
     public boolean hasPrimaryKey() {
         return pk != null;
     }
@@ -274,15 +218,6 @@ public class RealmObjectSchema {
             throw new IllegalStateException(name + " doesn't have a primary key.");
         }
         return pk;
-    }
-
-    public boolean isPrimaryKey(String fieldName) {
-        col(fieldName);
-        return fieldName.equals(pk);
-    }
-
-    public boolean hasIndex(String fieldName) {
-        return col(fieldName).indexed;
     }
 
     /** Used by the generated proxies only. */

@@ -51,61 +51,15 @@ public class RealmQuery<E extends RealmModel> {
 
     public RealmQuery<E> equalTo(String field, Integer value) { return eq(field, value); }
 
-    public RealmQuery<E> equalTo(String field, Short value) { return eq(field, value); }
-
-    public RealmQuery<E> equalTo(String field, Byte value) { return eq(field, value); }
-
     public RealmQuery<E> equalTo(String field, Boolean value) { return eq(field, value); }
 
     public RealmQuery<E> equalTo(String field, Double value) { return eq(field, value); }
 
-    public RealmQuery<E> equalTo(String field, Float value) { return eq(field, value); }
-
     public RealmQuery<E> equalTo(String field, Date value) { return eq(field, value); }
-
-    public RealmQuery<E> notEqualTo(String field, String value) { return add(field, v -> !Store.same(v, value)); }
-
-    public RealmQuery<E> notEqualTo(String field, Long value) { return add(field, v -> !Store.same(v, value)); }
-
-    public RealmQuery<E> notEqualTo(String field, Integer value) { return add(field, v -> !Store.same(v, value)); }
-
-    public RealmQuery<E> notEqualTo(String field, Boolean value) { return add(field, v -> !Store.same(v, value)); }
-
-    public RealmQuery<E> isNull(String field) { return add(field, v -> v == null); }
 
     public RealmQuery<E> isNotNull(String field) { return add(field, v -> v != null); }
 
-    public RealmQuery<E> lessThan(String field, Date value) { return cmp(field, value, c -> c < 0); }
-
-    public RealmQuery<E> lessThan(String field, long value) { return cmp(field, value, c -> c < 0); }
-
-    public RealmQuery<E> lessThan(String field, int value) { return cmp(field, value, c -> c < 0); }
-
-    public RealmQuery<E> lessThan(String field, double value) { return cmp(field, value, c -> c < 0); }
-
     public RealmQuery<E> lessThanOrEqualTo(String field, Date value) { return cmp(field, value, c -> c <= 0); }
-
-    public RealmQuery<E> lessThanOrEqualTo(String field, long value) { return cmp(field, value, c -> c <= 0); }
-
-    public RealmQuery<E> lessThanOrEqualTo(String field, int value) { return cmp(field, value, c -> c <= 0); }
-
-    public RealmQuery<E> lessThanOrEqualTo(String field, double value) { return cmp(field, value, c -> c <= 0); }
-
-    public RealmQuery<E> greaterThan(String field, Date value) { return cmp(field, value, c -> c > 0); }
-
-    public RealmQuery<E> greaterThan(String field, long value) { return cmp(field, value, c -> c > 0); }
-
-    public RealmQuery<E> greaterThan(String field, int value) { return cmp(field, value, c -> c > 0); }
-
-    public RealmQuery<E> greaterThan(String field, double value) { return cmp(field, value, c -> c > 0); }
-
-    public RealmQuery<E> greaterThanOrEqualTo(String field, Date value) { return cmp(field, value, c -> c >= 0); }
-
-    public RealmQuery<E> greaterThanOrEqualTo(String field, long value) { return cmp(field, value, c -> c >= 0); }
-
-    public RealmQuery<E> greaterThanOrEqualTo(String field, int value) { return cmp(field, value, c -> c >= 0); }
-
-    public RealmQuery<E> greaterThanOrEqualTo(String field, double value) { return cmp(field, value, c -> c >= 0); }
 
     @SuppressWarnings("unchecked")
     private List<E> eval(String sortField, Sort order) {
@@ -141,15 +95,8 @@ public class RealmQuery<E extends RealmModel> {
         return new RealmResults<>(realm, eval(null, null));
     }
 
-    public RealmResults<E> findAllSorted(String fieldName) {
-        return findAllSorted(fieldName, Sort.ASCENDING);
-    }
-
     public RealmResults<E> findAllSorted(String fieldName, Sort sortOrder) {
         return new RealmResults<>(realm, eval(fieldName, sortOrder));
     }
 
-    public long count() {
-        return eval(null, null).size();
-    }
 }

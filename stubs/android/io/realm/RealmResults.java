@@ -33,13 +33,6 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
         return rows.get(0);
     }
 
-    public E last() {
-        if (rows.isEmpty()) {
-            throw new IndexOutOfBoundsException("No results were found.");
-        }
-        return rows.get(rows.size() - 1);
-    }
-
     public void deleteFromRealm(int location) {
         realm.checkIfValid();
         synchronized (realm.store) {
@@ -62,11 +55,4 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
         return true;
     }
 
-    public boolean isValid() {
-        return !realm.isClosed();
-    }
-
-    public boolean isLoaded() {
-        return true;
-    }
 }

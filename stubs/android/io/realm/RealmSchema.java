@@ -2,9 +2,6 @@
 package io.realm;
 
 import io.realm.internal.ColumnInfo;
-import java.util.ArrayList;
-import java.util.LinkedHashSet;
-import java.util.Set;
 
 /** The classes (tables) of a store. Changes need an open transaction. */
 public class RealmSchema {
@@ -36,30 +33,6 @@ public class RealmSchema {
     public boolean contains(String className) {
         synchronized (store) {
             return store.tables.containsKey(className);
-        }
-    }
-
-    public void remove(String className) {
-        synchronized (store) {
-            store.checkTx();
-            RealmObjectSchema t = store.dynamicTable(className);
-            store.delete(new ArrayList<>(t.rows));
-            store.tables.remove(className);
-        }
-    }
-
-    public RealmObjectSchema rename(String oldClassName, String newClassName) {
-        synchronized (store) {
-            store.checkTx();
-            RealmObjectSchema t = store.dynamicTable(oldClassName);
-            t.rename(newClassName);
-            return t;
-        }
-    }
-
-    public Set<RealmObjectSchema> getAll() {
-        synchronized (store) {
-            return new LinkedHashSet<>(store.tables.values());
         }
     }
 
