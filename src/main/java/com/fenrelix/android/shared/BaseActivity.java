@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.fenrelix.android.R;
+import com.fenrelix.android.shared.extensions.ExtensionsKt;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -52,7 +53,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void pushTransition() {
-        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+        ExtensionsKt.pushTransition(this);
     }
 
     public void popTransition() {
