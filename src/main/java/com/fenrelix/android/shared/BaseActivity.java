@@ -111,12 +111,16 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Shakes the field now and returns an action that shakes it again.
      */
     public Action0 shakeLayoutAction(TextInputLayout layout) {
-        Action0 shake = () -> shake(layout);
+        return shakeNowAndLater(layout);
+    }
+
+    static Action0 shakeNowAndLater(View view) {
+        Action0 shake = () -> shake(view);
         shake.call();
         return shake;
     }
 
-    static void shake(View view) {
+    private static void shake(View view) {
         TranslateAnimation animation = new TranslateAnimation(0, 12, 0, 0);
         animation.setDuration(400);
         animation.setInterpolator(new CycleInterpolator(4));

@@ -12,9 +12,5 @@ abstract class BaseDialogFragment : DialogFragment() {
     /**
      * Shakes the field now and returns an action that shakes it again.
      */
-    fun shakeLayoutAction(layout: TextInputLayout): Action0 {
-        val shake = Action0 { BaseActivity.shake(layout) }
-        shake.call()
-        return shake
-    }
+    fun shakeLayoutAction(layout: TextInputLayout): Action0 = BaseActivity.shakeNowAndLater(layout)
 }
