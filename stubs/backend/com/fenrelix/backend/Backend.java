@@ -1,8 +1,8 @@
 /*
  * Stand-in for the ticketing API server, which cannot be had here. A small HTTP server on 127.0.0.1
  * that serves the endpoints the app's Retrofit interfaces declare, computing every answer from the
- * seed data in stubs/backend/data.json and from what earlier requests changed. JSON follows the
- * app's Gson conventions (dates as "yyyy-MM-dd").
+ * seed data in stubs/backend/data.json and from what earlier requests and createOperation calls
+ * changed. JSON follows the app's Gson conventions (dates as "yyyy-MM-dd").
  *
  * Run alone: mvn -q exec:java -Dexec.classpathScope=test -Dexec.mainClass=com.fenrelix.backend.Backend -Dexec.args=8080
  */
@@ -38,6 +38,7 @@ public class Backend {
     private final int port;
     private final Data data;
     private final Users users;
+    private final Operations operations = new Operations();
     private final List<Route> routes = new ArrayList<>();
     private HttpServer server;
 
@@ -54,6 +55,8 @@ public class Backend {
         }
         this.users = new Users(data.users);
         users.register(this);
+        new OneClicks(users).register(this);
+        new Coupons(data.coupons, operations).register(this);
     }
 
     public static void main(String[] args) {
@@ -85,6 +88,14 @@ public class Backend {
      */
     public String getUrl() {
         return "http://127.0.0.1:" + getPort() + "/";
+    }
+
+    /**
+     * Creates an operation (a reservation being paid) for this email, with no coupon, and returns
+     * its id.
+     */
+    public long createOperation(String email, double ticketValue, int seats) {
+        return operations.create(email, ticketValue, seats);
     }
 
     void route(String method, String path, Handler handler) {
@@ -130,6 +141,7 @@ public class Backend {
     /** The seed data file. */
     static class Data {
         List<Users.Account> users = new ArrayList<>();
+        List<Coupons.Coupon> coupons = new ArrayList<>();
     }
 
     interface Handler {

@@ -3,6 +3,7 @@ package com.fenrelix.android
 import android.app.Application
 import android.content.pm.PackageManager
 import android.provider.Settings
+import androidx.work.Configuration
 import com.fenrelix.android.analytics.Aggregator
 import com.fenrelix.android.analytics.LogVendor
 import com.fenrelix.android.shared.config.Migration
@@ -21,7 +22,12 @@ import java.util.UUID
  * The app's start: device data for request headers, the API address (setting "fenrelix.api.url"),
  * the local database, Firebase and the analytics vendors.
  */
-class FenreLixApplication : Application() {
+class FenreLixApplication : Application(), Configuration.Provider {
+
+    /**
+     * WorkManager starts with its defaults the first time the app asks for it.
+     */
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     override fun onCreate() {
         super.onCreate()

@@ -15,11 +15,15 @@ import androidx.appcompat.widget.Toolbar;
 import com.fenrelix.android.R;
 import com.fenrelix.android.shared.extensions.ExtensionsKt;
 import com.google.android.material.snackbar.Snackbar;
+import com.fenrelix.android.shared.validator.form.CustomFormValidator;
+import com.fenrelix.android.shared.validator.form.FormValidator;
+import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.Locale;
 
 import rx.functions.Action0;
+import rx.functions.Action1;
 
 /**
  * Common behaviour of the app's screens: toolbar, screen transitions, messages, progress and the
@@ -33,6 +37,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private static final String MAIN_ACTION = "guiche.intent.action.MAIN";
 
     private AlertDialog progressDialog;
+    private final BasePresenter basePresenter = new BasePresenter();
 
     protected void setUpToolbar() {
         setSupportActionBar(findViewById(R.id.toolbar));
@@ -107,20 +112,33 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
+    public BasePresenter getBasePresenter() {
+        return basePresenter;
+    }
+
+    public void addFocusChangeListenerWithCustomActions(FormValidator validator, TextInputLayout layout, TextInputEditText input, OnValidation onValidation,
+                                                        String message, Action1<TextInputLayout> onError, Action1<TextInputLayout> onFocus) {
+        basePresenter.addFocusChangeListener(validator, layout, input, onValidation, message, false, onError, onFocus);
+    }
+
+    public void addFocusChangeListenerWithCustomActionsForNumberInput(FormValidator validator, TextInputLayout layout, TextInputEditText input, OnValidation onValidation,
+                                                                      String message, Action1<TextInputLayout> onError, Action1<TextInputLayout> onFocus) {
+        basePresenter.addFocusChangeListener(validator, layout, input, onValidation, message, true, onError, onFocus);
+    }
+
+    public void addFocusChangeListenerWithTwoCustomValidations(CustomFormValidator validator, TextInputLayout layout, TextInputEditText input, OnValidation onValidation,
+                                                               String formatMessage, String customMessage, Action1<TextInputLayout> onError, Action1<TextInputLayout> onFocus) {
+        basePresenter.addFocusChangeListener(validator, layout, input, onValidation, formatMessage, customMessage, onError, onFocus);
+    }
+
     /**
-     * Shakes the field now and returns an action that shakes it again.
+     * An action that shakes the field when it runs.
      */
     public Action0 shakeLayoutAction(TextInputLayout layout) {
-        return shakeNowAndLater(layout);
+        return () -> shake(layout);
     }
 
-    static Action0 shakeNowAndLater(View view) {
-        Action0 shake = () -> shake(view);
-        shake.call();
-        return shake;
-    }
-
-    private static void shake(View view) {
+    static void shake(View view) {
         TranslateAnimation animation = new TranslateAnimation(0, 12, 0, 0);
         animation.setDuration(400);
         animation.setInterpolator(new CycleInterpolator(4));

@@ -44,10 +44,15 @@ public final class StringUtils {
     }
 
     /**
-     * Reads a date typed as digits, e.g. "05031990" with "ddMMyyyy".
+     * Reads a date typed as digits, e.g. "05031990" with "ddMMyyyy"; null while the text is not
+     * a whole date yet.
      */
     public static Date stringToDate(String text, String pattern) {
-        return DateTimeFormat.forPattern(pattern).parseLocalDate(text).toDate();
+        try {
+            return DateTimeFormat.forPattern(pattern).parseLocalDate(text).toDate();
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
     /**

@@ -48,6 +48,16 @@ class DiscountCouponRepository(private val realm: Realm = Realm.getDefaultInstan
 
     }
 
+    /**
+     * Stores the coupon in place of the one with its code.
+     */
+    fun save(coupon: DiscountCoupon) {
+        realm.beginTransaction()
+        where().equalTo("code", coupon.code).findAll().deleteAllFromRealm()
+        realm.copyToRealm(coupon)
+        realm.commitTransaction()
+    }
+
     fun delete(couponCode: String) {
         // Realm writes must happen inside a transaction; a code with no match deletes nothing and
         // still commits.

@@ -142,16 +142,14 @@ class AddPassengerInsuranceDialog(
         passenger.birthDate = birthDate
         passenger.hasInsurance = true
 
-        // Only the repository write depends on validation. The callback and the dismiss below run
-        // whether or not the passenger is valid.
+        // Only a valid passenger is stored, handed back and closes the dialog.
         if (passengerValidator.validate(passenger)) {
             // The old passenger is passed along with the new one so the repository gets both the
             // original and the updated values.
             passengerRepository.update(editingPassenger, passenger)
+            onPassengerInfoUpdated(passenger)
+            dialog.dismiss()
         }
-
-        onPassengerInfoUpdated(passenger)
-        dialog.dismiss()
     }
 
     @SuppressLint("CheckResult")
@@ -224,7 +222,7 @@ class AddPassengerInsuranceDialog(
         // The hint is checked for null first because calling toString on a null hint would yield
         // the text "null", which would then be logged as the field name.
         if (hasValidTextInputLayout(inputLayout)) {
-            shakeLayoutAction(inputLayout)
+            shakeLayoutAction(inputLayout).call()
             val hint = inputLayout.hint.toString()
             if (hint.isNotEmpty()) {
                 aggregator.log(GROUP.CHECKOUT_INSURANCE_DIALOG, EVENT.FIELD_FILLED_ERROR, Properties().add(PROPERTY.NAME, hint))

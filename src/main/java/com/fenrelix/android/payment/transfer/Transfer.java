@@ -26,6 +26,13 @@ public class Transfer implements RealmModel, Payable {
     public Transfer() {
     }
 
+    public Transfer(String chosenMethod, String buyerBranch, String buyerAccount, BuyerInfo buyerInfo) {
+        this.chosenMethod = chosenMethod;
+        this.buyerBranch = buyerBranch;
+        this.buyerAccount = buyerAccount;
+        this.buyerInfo = buyerInfo;
+    }
+
     protected Transfer(Parcel in) {
         id = in.readString();
         chosenMethod = in.readString();
@@ -59,6 +66,14 @@ public class Transfer implements RealmModel, Payable {
             return new Transfer[size];
         }
     };
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     public String getChosenMethod() {
         return chosenMethod;

@@ -41,12 +41,12 @@ class GooglePayOperator(
                 val subject = PublishSubject.create<Boolean>()
 
                 val task = paymentsClient.isReadyToPay(request)
-                // Emits exactly one value and then completes. A throwable while emitting is
-                // reported as false, and the finally block makes sure completion is always
-                // signalled.
+                // Emits exactly one value, whether the client is ready, and then completes. A
+                // throwable while emitting is reported as false, and the finally block makes sure
+                // completion is always signalled.
                 task.addOnCompleteListener {
                     try {
-                        subject.onNext(it.isSuccessful)
+                        subject.onNext(it.isSuccessful && it.result == true)
                     } catch (e: Throwable) {
                         subject.onNext(false)
                     } finally {

@@ -1,9 +1,7 @@
 package com.fenrelix.android.shared.config;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import static com.fenrelix.android.TestSupport.await;
 
 import com.fenrelix.android.authentication.Token;
 import com.fenrelix.android.shared.model.UserDetail;
@@ -12,7 +10,6 @@ import com.fenrelix.backend.Backend;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.joda.time.LocalDate;
 import org.junit.After;
@@ -21,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import retrofit2.Response;
-import rx.Observable;
 
 @RunWith(RobolectricTestRunner.class)
 public class RetrofitConfigTest {
@@ -58,23 +54,5 @@ public class RetrofitConfigTest {
         HttpURLConnection connection = (HttpURLConnection) new URL(backend.getUrl() + "api/users/me").openConnection();
 
         assertEquals(400, connection.getResponseCode());
-    }
-
-    /**
-     * Requests run on the io scheduler and answers arrive on the main looper, which the test
-     * drives until the answer is there.
-     */
-    private static <T> T await(Observable<T> observable) throws InterruptedException {
-        AtomicReference<T> result = new AtomicReference<>();
-        AtomicReference<Throwable> error = new AtomicReference<>();
-        observable.subscribe(result::set, error::set);
-        for (int i = 0; i < 500 && result.get() == null && error.get() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        if (error.get() != null) {
-            throw new AssertionError(error.get());
-        }
-        return result.get();
     }
 }

@@ -22,6 +22,13 @@ public class Card implements RealmModel, Parcelable {
     public Card() {
     }
 
+    public Card(String number, Brand brand, String expirationDate, String securityCode) {
+        this.number = number;
+        this.brand = brand.name();
+        this.expirationDate = expirationDate;
+        this.securityCode = securityCode;
+    }
+
     protected Card(Parcel in) {
         number = in.readString();
         brand = in.readString();
@@ -62,6 +69,14 @@ public class Card implements RealmModel, Parcelable {
 
     public Brand getBrand() {
         return brand == null ? null : Brand.valueOf(brand);
+    }
+
+    public String getExpirationDate() {
+        return expirationDate;
+    }
+
+    public String getSecurityCode() {
+        return securityCode;
     }
 
     public Address getAddress() {

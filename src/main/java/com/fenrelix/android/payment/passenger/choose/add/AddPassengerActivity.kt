@@ -331,7 +331,7 @@ class AddPassengerActivity : BaseActivity(), AddPassengerContract.View {
         // The hint text is what identifies the field to the presenter, so layouts without a hint
         // are skipped.
         if (hasValidTextInputLayout(inputLayout)) {
-            shakeLayoutAction(inputLayout)
+            shakeLayoutAction(inputLayout).call()
             presenter.onFieldFilledError(inputLayout.hint.toString())
         }
     }

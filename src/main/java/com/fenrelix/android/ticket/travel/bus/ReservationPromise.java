@@ -1,0 +1,86 @@
+package com.fenrelix.android.ticket.travel.bus;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * An operation the API holds for the buyer: the seats reserved on each leg and what it costs.
+ */
+public class ReservationPromise implements Parcelable {
+
+    private Long operationId;
+    private String email;
+    private Double totalValue;
+    private double discountValue;
+    private List<TicketDetails> reservedSeatsGo = new ArrayList<>();
+    /**
+     * Empty, not null, for a one-way trip.
+     */
+    private List<TicketDetails> reservedSeatsBack = new ArrayList<>();
+
+    public ReservationPromise() {
+    }
+
+    protected ReservationPromise(Parcel in) {
+        operationId = (Long) in.readValue(Long.class.getClassLoader());
+        email = in.readString();
+        totalValue = (Double) in.readValue(Double.class.getClassLoader());
+        discountValue = in.readDouble();
+        reservedSeatsGo = in.createTypedArrayList(TicketDetails.CREATOR);
+        reservedSeatsBack = in.createTypedArrayList(TicketDetails.CREATOR);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(operationId);
+        dest.writeString(email);
+        dest.writeValue(totalValue);
+        dest.writeDouble(discountValue);
+        dest.writeTypedList(reservedSeatsGo);
+        dest.writeTypedList(reservedSeatsBack);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<ReservationPromise> CREATOR = new Creator<ReservationPromise>() {
+        @Override
+        public ReservationPromise createFromParcel(Parcel in) {
+            return new ReservationPromise(in);
+        }
+
+        @Override
+        public ReservationPromise[] newArray(int size) {
+            return new ReservationPromise[size];
+        }
+    };
+
+    public Long getOperationId() {
+        return operationId;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public Double getTotalValue() {
+        return totalValue;
+    }
+
+    public double getDiscountValue() {
+        return discountValue;
+    }
+
+    public List<TicketDetails> getReservedSeatsGo() {
+        return reservedSeatsGo;
+    }
+
+    public List<TicketDetails> getReservedSeatsBack() {
+        return reservedSeatsBack;
+    }
+}

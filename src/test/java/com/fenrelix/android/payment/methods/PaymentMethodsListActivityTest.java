@@ -1,0 +1,114 @@
+package com.fenrelix.android.payment.methods;
+
+import static com.fenrelix.android.TestSupport.await;
+import static com.fenrelix.android.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.fenrelix.android.R;
+import com.fenrelix.android.authentication.Token;
+import com.fenrelix.android.payment.OneClick;
+import com.fenrelix.android.payment.buyer.BuyerInfo;
+import com.fenrelix.android.payment.card.payablecard.PayableCard;
+import com.fenrelix.android.payment.card.payablecard.PayableCardFormActivity;
+import com.fenrelix.android.payment.card.payablecard.RealmPayableCardRepository;
+import com.fenrelix.android.payment.payable.Payable;
+import com.fenrelix.android.shared.config.RetrofitConfig;
+import com.fenrelix.android.shared.services.OneClickService;
+import com.fenrelix.android.shared.services.UserService;
+import com.fenrelix.android.BackendRule;
+
+import io.realm.Realm;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PaymentMethodsListActivityTest {
+
+    @Rule
+    public final BackendRule backend = new BackendRule();
+
+    @Test
+    public void addsACardAndSelectsItForPaying() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentMethodsListActivity.class)
+                .putExtra("PAYING", true)
+                .putStringArrayListExtra("PAYMENT_TYPES_LIST", new ArrayList<>(Arrays.asList("CREDIT", "TRANSFER", "UNKNOWN", "PIX")))
+                .putParcelableArrayListExtra("PAYABLE_LIST", new ArrayList<Payable>());
+        PaymentMethodsListActivity activity = Robolectric.buildActivity(PaymentMethodsListActivity.class, intent).setup().get();
+        LinearLayout addButtons = activity.findViewById(R.id.add_payment_types);
+
+        assertEquals(Arrays.asList("Credit card", "Bank transfer", "Bank slip", "PIX"), texts(addButtons));
+        addButtons.getChildAt(0).performClick();
+        Intent formIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        PayableCardFormActivity form = Robolectric.buildActivity(PayableCardFormActivity.class, formIntent).setup().get();
+        type(form, R.id.buyer_name, "Ana Souza");
+        type(form, R.id.buyer_email, "ana@example.com");
+        type(form, R.id.buyer_document, "529.982.247-25");
+        type(form, R.id.card_number, "4111 1111 1111 1111");
+        type(form, R.id.card_expiration, "12/30");
+        type(form, R.id.card_security_code, "123");
+        form.findViewById(R.id.save_card).performClick();
+        shadowOf(activity).receiveResult(formIntent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        PayableCard card = result.getParcelableExtra("SELECTED_PAYABLE");
+        assertEquals("•••• 1111", card.getCardIdentification());
+        assertTrue(result.getBooleanExtra("IS_NEW_PAYABLE", false));
+        assertEquals(card.getId(), new RealmPayableCardRepository(Realm.getDefaultInstance()).findAll().get(0).getId());
+    }
+
+    @Test
+    public void listsTheSignedInUsersOneClickCardsAndDeletesOne() throws Exception {
+        Token token = await(RetrofitConfig.getInstance().createService(UserService.class).signIn("ana@example.com", "secret1")).body();
+        RuntimeEnvironment.getApplication().getSharedPreferences("current_user", Context.MODE_PRIVATE).edit()
+                .putString("token", token.getToken()).putString("email", "ana@example.com").commit();
+        OneClickService service = RetrofitConfig.getInstance().createService(OneClickService.class);
+        BuyerInfo buyer = new BuyerInfo("ana@example.com", "Ana Souza", "52998224725", null, null, null);
+        await(service.saveOneClick(token.getToken(), new OneClick(null, buyer, "VISA", "4111111111111111", "1111", "123", "12/30")));
+
+        PaymentMethodsListActivity activity = Robolectric.buildActivity(PaymentMethodsListActivity.class).setup().get();
+        LinearLayout cards = activity.findViewById(R.id.card_list);
+        waitFor(() -> cards.getChildCount() == 1);
+        assertEquals("•••• 1111", ((TextView) cards.getChildAt(0)).getText().toString());
+        cards.getChildAt(0).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> activity.findViewById(R.id.card_list_view).getVisibility() == View.GONE);
+
+        assertTrue(await(service.listOneClickCards(token.getToken())).body().isEmpty());
+    }
+
+    private static ArrayList<String> texts(LinearLayout layout) {
+        ArrayList<String> texts = new ArrayList<>();
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            texts.add(((Button) layout.getChildAt(i)).getText().toString());
+        }
+        return texts;
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+}

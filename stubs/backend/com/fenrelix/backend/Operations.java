@@ -1,0 +1,159 @@
+/*
+ * Part of the ticketing API stand-in (see Backend): operations (reservations being paid), created
+ * through Backend.createOperation, with their totals and the payment methods they accept.
+ */
+package com.fenrelix.backend;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+class Operations {
+
+    private static final List<String> CARD_BRANDS = List.of("VISA", "MASTERCARD", "AMEX", "ELO", "HIPERCARD", "DINERS");
+    /** Operation fee, as a share of the ticket value. */
+    private static final double RATE = 0.10;
+    private static final int MAX_INSTALLMENTS = 10;
+    private static final double MIN_INSTALLMENT = 20.00;
+    private static final int FREE_INSTALLMENTS = 3;
+    /** Monthly compound interest from the first installment count that is not free. */
+    private static final double INTEREST_PERCENTAGE = 2.99;
+
+    private final Map<Long, Operation> operations = new ConcurrentHashMap<>();
+    private final AtomicLong lastId = new AtomicLong(999);
+
+    long create(String email, double ticketValue, int seats) {
+        Operation operation = new Operation(lastId.incrementAndGet(), email, ticketValue, seats);
+        operations.put(operation.id, operation);
+        return operation.id;
+    }
+
+    /** The operation with this id made under this email, or null. */
+    Operation find(Long id, String email) {
+        Operation operation = id == null ? null : operations.get(id);
+        return operation == null || email == null || !operation.email.equalsIgnoreCase(email.trim()) ? null : operation;
+    }
+
+    static double cents(double value) {
+        return BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP).doubleValue();
+    }
+
+    static class Operation {
+        final long id;
+        final String email;
+        final double ticketValue;
+        final int seats;
+        /** The applied coupon's code and discount; null and 0 without one. */
+        String couponCode;
+        double discountValue;
+
+        Operation(long id, String email, double ticketValue, int seats) {
+            this.id = id;
+            this.email = email;
+            this.ticketValue = ticketValue;
+            this.seats = seats;
+        }
+
+        double rateValue() {
+            return cents(ticketValue * RATE);
+        }
+
+        double totalValue() {
+            return Math.max(0, cents(ticketValue + rateValue() - discountValue));
+        }
+
+        /** The app's PaymentMethodResponse for this operation as it stands. */
+        PaymentMethods paymentMethods() {
+            PaymentMethods response = new PaymentMethods();
+            response.operation = new Summary(this);
+            int cardInstallments = Math.min(MAX_INSTALLMENTS, Math.max(1, (int) Math.floor(totalValue() / MIN_INSTALLMENT)));
+            for (String brand : CARD_BRANDS) {
+                response.paymentMethods.add(new PaymentMethod("CREDIT", brand, installments(cardInstallments)));
+            }
+            response.paymentMethods.add(new PaymentMethod("DIGITAL_WALLET", "GOOGLE_PAY", installments(1)));
+            response.paymentMethods.add(new PaymentMethod("TRANSFER", null, installments(1)));
+            response.paymentMethods.add(new PaymentMethod("PIX", null, installments(1)));
+            if (couponCode != null) {
+                response.usedCoupons.add(new UsedCoupon(couponCode, discountValue));
+            }
+            return response;
+        }
+
+        private List<Installment> installments(int count) {
+            List<Installment> installments = new ArrayList<>();
+            for (int amount = 1; amount <= count; amount++) {
+                Installment installment = new Installment();
+                installment.amount = amount;
+                installment.ticketValue = ticketValue;
+                installment.rateValue = rateValue();
+                installment.freeOfInterests = amount <= FREE_INSTALLMENTS;
+                installment.interestPercentage = installment.freeOfInterests ? 0 : INTEREST_PERCENTAGE;
+                installment.totalValue = installment.freeOfInterests ? totalValue()
+                        : cents(totalValue() * Math.pow(1 + INTEREST_PERCENTAGE / 100, amount));
+                installment.installmentValue = cents(installment.totalValue / amount);
+                installments.add(installment);
+            }
+            return installments;
+        }
+    }
+
+    private static class PaymentMethods {
+        Summary operation;
+        final List<PaymentMethod> paymentMethods = new ArrayList<>();
+        final List<UsedCoupon> usedCoupons = new ArrayList<>();
+    }
+
+    /** The app's ReservationPromise: the operation's totals; no seat details are kept here. */
+    private static class Summary {
+        final long operationId;
+        final String email;
+        final double totalValue;
+        final double discountValue;
+        final List<Object> reservedSeatsGo = new ArrayList<>();
+        final List<Object> reservedSeatsBack = new ArrayList<>();
+
+        Summary(Operation operation) {
+            operationId = operation.id;
+            email = operation.email;
+            totalValue = operation.totalValue();
+            discountValue = operation.discountValue;
+        }
+    }
+
+    private static class PaymentMethod {
+        final String type;
+        final String brand;
+        final List<Installment> installments;
+
+        PaymentMethod(String type, String brand, List<Installment> installments) {
+            this.type = type;
+            this.brand = brand;
+            this.installments = installments;
+        }
+    }
+
+    private static class Installment {
+        int amount;
+        double ticketValue;
+        double rateValue;
+        double totalValue;
+        double installmentValue;
+        double interestPercentage;
+        double guicheInsurancePrice;
+        boolean freeOfInterests;
+    }
+
+    private static class UsedCoupon {
+        final String code;
+        final double value;
+
+        UsedCoupon(String code, double value) {
+            this.code = code;
+            this.value = value;
+        }
+    }
+}
