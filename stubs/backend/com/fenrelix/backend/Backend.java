@@ -57,6 +57,9 @@ public class Backend {
         users.register(this);
         new OneClicks(users).register(this);
         new Coupons(data.coupons, operations).register(this);
+        Trips trips = new Trips(data.stations, data.companies, data.seatMaps, data.schedules, operations);
+        trips.register(this);
+        new Reservations(users, trips, operations).register(this);
     }
 
     public static void main(String[] args) {
@@ -142,6 +145,10 @@ public class Backend {
     static class Data {
         List<Users.Account> users = new ArrayList<>();
         List<Coupons.Coupon> coupons = new ArrayList<>();
+        List<Trips.Station> stations = new ArrayList<>();
+        List<Trips.Company> companies = new ArrayList<>();
+        List<Trips.SeatMap> seatMaps = new ArrayList<>();
+        List<Trips.Schedule> schedules = new ArrayList<>();
     }
 
     interface Handler {

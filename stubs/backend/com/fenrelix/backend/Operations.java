@@ -1,12 +1,14 @@
 /*
  * Part of the ticketing API stand-in (see Backend): operations (reservations being paid), created
- * through Backend.createOperation, with their totals and the payment methods they accept.
+ * through Backend.createOperation or by a reservation, with their tickets, their totals and the
+ * payment methods they accept.
  */
 package com.fenrelix.backend;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -32,10 +34,22 @@ class Operations {
         return operation.id;
     }
 
-    /** The operation with this id made under this email, or null. */
+    /** The operation with this id made under this email and not cancelled, or null. */
     Operation find(Long id, String email) {
         Operation operation = id == null ? null : operations.get(id);
-        return operation == null || email == null || !operation.email.equalsIgnoreCase(email.trim()) ? null : operation;
+        return operation == null || operation.cancelled || email == null
+                || !operation.email.equalsIgnoreCase(email.trim()) ? null : operation;
+    }
+
+    /** The operations not cancelled. */
+    Collection<Operation> live() {
+        List<Operation> live = new ArrayList<>();
+        for (Operation operation : operations.values()) {
+            if (!operation.cancelled) {
+                live.add(operation);
+            }
+        }
+        return live;
     }
 
     static double cents(double value) {
@@ -47,9 +61,14 @@ class Operations {
         final String email;
         final double ticketValue;
         final int seats;
+        /** The tickets reserved on the way there and back; none for operations made by createOperation. */
+        final List<Reservations.Ticket> reservedSeatsGo = new ArrayList<>();
+        final List<Reservations.Ticket> reservedSeatsBack = new ArrayList<>();
         /** The applied coupon's code and discount; null and 0 without one. */
         String couponCode;
         double discountValue;
+        /** Set when the reservation is cancelled: its seats are free again and it can no longer change. */
+        boolean cancelled;
 
         Operation(long id, String email, double ticketValue, int seats) {
             this.id = id;
@@ -69,7 +88,7 @@ class Operations {
         /** The app's PaymentMethodResponse for this operation as it stands. */
         PaymentMethods paymentMethods() {
             PaymentMethods response = new PaymentMethods();
-            response.operation = new Summary(this);
+            response.operation = promise();
             int cardInstallments = Math.min(MAX_INSTALLMENTS, Math.max(1, (int) Math.floor(totalValue() / MIN_INSTALLMENT)));
             for (String brand : CARD_BRANDS) {
                 response.paymentMethods.add(new PaymentMethod("CREDIT", brand, installments(cardInstallments)));
@@ -81,6 +100,11 @@ class Operations {
                 response.usedCoupons.add(new UsedCoupon(couponCode, discountValue));
             }
             return response;
+        }
+
+        /** The app's ReservationPromise for this operation as it stands. */
+        Promise promise() {
+            return new Promise(this);
         }
 
         private List<Installment> installments(int count) {
@@ -102,25 +126,27 @@ class Operations {
     }
 
     private static class PaymentMethods {
-        Summary operation;
+        Promise operation;
         final List<PaymentMethod> paymentMethods = new ArrayList<>();
         final List<UsedCoupon> usedCoupons = new ArrayList<>();
     }
 
-    /** The app's ReservationPromise: the operation's totals; no seat details are kept here. */
-    private static class Summary {
+    /** The app's ReservationPromise: the operation's totals and reserved tickets. */
+    static class Promise {
         final long operationId;
         final String email;
         final double totalValue;
         final double discountValue;
-        final List<Object> reservedSeatsGo = new ArrayList<>();
-        final List<Object> reservedSeatsBack = new ArrayList<>();
+        final List<Reservations.Ticket> reservedSeatsGo;
+        final List<Reservations.Ticket> reservedSeatsBack;
 
-        Summary(Operation operation) {
+        Promise(Operation operation) {
             operationId = operation.id;
             email = operation.email;
             totalValue = operation.totalValue();
             discountValue = operation.discountValue;
+            reservedSeatsGo = new ArrayList<>(operation.reservedSeatsGo);
+            reservedSeatsBack = new ArrayList<>(operation.reservedSeatsBack);
         }
     }
 

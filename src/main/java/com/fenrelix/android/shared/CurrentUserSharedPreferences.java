@@ -67,6 +67,13 @@ public class CurrentUserSharedPreferences implements User {
         return token == null ? null : new Token(token, new Date(preferences.getLong(TOKEN_EXPIRATION, 0)));
     }
 
+    /**
+     * Keeps the token a sign-in gave, which makes the user identified.
+     */
+    public void setToken(Token token) {
+        preferences.edit().putString(TOKEN, token.getToken()).putLong(TOKEN_EXPIRATION, token.getExpirationDate().getTime()).apply();
+    }
+
     @Override
     public String getTaxCampaign() {
         return preferences.getString(TAX_CAMPAIGN, null);

@@ -33,6 +33,11 @@ class DefaultBusPresenter implements BusPresenter, Serializable {
         this.secondFloor = secondFloor;
         this.eventBus = eventBus;
         this.customAllowedNumberOfSeats = customAllowedNumberOfSeats;
+        // Each floor picks its seats through this presenter.
+        firstFloor.setBusPresenter(this);
+        if (secondFloor != null) {
+            secondFloor.setBusPresenter(this);
+        }
     }
 
     @Override

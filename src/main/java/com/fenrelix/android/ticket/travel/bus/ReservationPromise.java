@@ -80,7 +80,15 @@ public class ReservationPromise implements Parcelable {
         return reservedSeatsGo;
     }
 
+    public void setReservedSeatsGo(List<TicketDetails> reservedSeatsGo) {
+        this.reservedSeatsGo = reservedSeatsGo;
+    }
+
     public List<TicketDetails> getReservedSeatsBack() {
         return reservedSeatsBack;
+    }
+
+    public void setReservedSeatsBack(List<TicketDetails> reservedSeatsBack) {
+        this.reservedSeatsBack = reservedSeatsBack;
     }
 }

@@ -1,20 +1,111 @@
 package com.fenrelix.android.ticket.travel.route;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.fenrelix.android.shared.Station;
 
+import java.util.List;
+
 /**
- * A trip found for a search: where and when it runs, which company runs it and how it is priced.
+ * A trip found for a search: where and when it runs, which company runs it, its vehicle, free
+ * seats and price. A connection carries its two legs in travels.
  */
-public class Route {
+public class Route implements Parcelable {
 
     private Station origin;
     private Station destination;
+    private String departureDate;
+    private String departureHour;
+    private String arrivalDate;
+    private String arrivalHour;
     private String group;
     private String service;
     private String companyKey;
-    private String departureDate;
+    private String companyName;
+    private String image;
+    private String currentVehicle;
+    private String routeType;
+    private String travelClass;
+    private boolean noSeatNumberRequired;
+    private int freeSeats;
+    private double price;
+    private boolean connection;
     private boolean stopover;
+    private List<String> amenities;
     private PriceComposition priceComposition;
+    private List<Route> travels;
+
+    public Route() {
+    }
+
+    protected Route(Parcel in) {
+        origin = in.readParcelable(Station.class.getClassLoader());
+        destination = in.readParcelable(Station.class.getClassLoader());
+        departureDate = in.readString();
+        departureHour = in.readString();
+        arrivalDate = in.readString();
+        arrivalHour = in.readString();
+        group = in.readString();
+        service = in.readString();
+        companyKey = in.readString();
+        companyName = in.readString();
+        image = in.readString();
+        currentVehicle = in.readString();
+        routeType = in.readString();
+        travelClass = in.readString();
+        noSeatNumberRequired = in.readInt() != 0;
+        freeSeats = in.readInt();
+        price = in.readDouble();
+        connection = in.readInt() != 0;
+        stopover = in.readInt() != 0;
+        amenities = in.createStringArrayList();
+        priceComposition = in.readParcelable(PriceComposition.class.getClassLoader());
+        travels = in.createTypedArrayList(CREATOR);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(origin, flags);
+        dest.writeParcelable(destination, flags);
+        dest.writeString(departureDate);
+        dest.writeString(departureHour);
+        dest.writeString(arrivalDate);
+        dest.writeString(arrivalHour);
+        dest.writeString(group);
+        dest.writeString(service);
+        dest.writeString(companyKey);
+        dest.writeString(companyName);
+        dest.writeString(image);
+        dest.writeString(currentVehicle);
+        dest.writeString(routeType);
+        dest.writeString(travelClass);
+        dest.writeInt(noSeatNumberRequired ? 1 : 0);
+        dest.writeInt(freeSeats);
+        dest.writeDouble(price);
+        dest.writeInt(connection ? 1 : 0);
+        dest.writeInt(stopover ? 1 : 0);
+        dest.writeStringList(amenities);
+        dest.writeParcelable(priceComposition, flags);
+        dest.writeTypedList(travels);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Route> CREATOR = new Creator<Route>() {
+        @Override
+        public Route createFromParcel(Parcel in) {
+            return new Route(in);
+        }
+
+        @Override
+        public Route[] newArray(int size) {
+            return new Route[size];
+        }
+    };
 
     public Station getOrigin() {
         return origin;
@@ -22,6 +113,28 @@ public class Route {
 
     public Station getDestination() {
         return destination;
+    }
+
+    /**
+     * "yyyy-MM-dd".
+     */
+    public String getDepartureDate() {
+        return departureDate;
+    }
+
+    /**
+     * "HH:mm".
+     */
+    public String getDepartureHour() {
+        return departureHour;
+    }
+
+    public String getArrivalDate() {
+        return arrivalDate;
+    }
+
+    public String getArrivalHour() {
+        return arrivalHour;
     }
 
     public String getGroup() {
@@ -36,15 +149,61 @@ public class Route {
         return companyKey;
     }
 
-    public String getDepartureDate() {
-        return departureDate;
+    public String getCompanyName() {
+        return companyName;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getCurrentVehicle() {
+        return currentVehicle;
+    }
+
+    public String getRouteType() {
+        return routeType;
+    }
+
+    public String getTravelClass() {
+        return travelClass;
+    }
+
+    /**
+     * Such trips sell a number of seats instead of seats picked on a map.
+     */
+    public boolean noSeatNumberIsRequired() {
+        return noSeatNumberRequired;
+    }
+
+    public int getFreeSeats() {
+        return freeSeats;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    public boolean isConnection() {
+        return connection;
     }
 
     public boolean isStopover() {
         return stopover;
     }
 
+    public List<String> getAmenities() {
+        return amenities;
+    }
+
     public PriceComposition getPriceComposition() {
         return priceComposition;
+    }
+
+    /**
+     * The legs of a connection, in order; null for other trips.
+     */
+    public List<Route> getTravels() {
+        return travels;
     }
 }
