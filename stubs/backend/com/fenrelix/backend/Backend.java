@@ -55,11 +55,13 @@ public class Backend {
         }
         this.users = new Users(data.users);
         users.register(this);
-        new OneClicks(users).register(this);
+        OneClicks oneClicks = new OneClicks(users);
+        oneClicks.register(this);
         new Coupons(data.coupons, operations).register(this);
         Trips trips = new Trips(data.stations, data.companies, data.seatMaps, data.schedules, operations);
         trips.register(this);
         new Reservations(users, trips, operations).register(this);
+        new Payments(users, oneClicks, trips, operations).register(this);
     }
 
     public static void main(String[] args) {
@@ -112,8 +114,10 @@ public class Backend {
         } catch (RuntimeException e) {
             reply = Reply.error(500, String.valueOf(e));
         }
-        byte[] body = reply.body == null ? new byte[0] : GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        String text = reply.html != null ? reply.html : reply.body == null ? null : GSON.toJson(reply.body);
+        byte[] body = text == null ? new byte[0] : text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type",
+                reply.html != null ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -121,12 +125,13 @@ public class Backend {
     }
 
     private Reply dispatch(HttpExchange exchange) throws IOException {
-        // The app sends its device id and media tag with every request.
-        if (exchange.getRequestHeaders().getFirst("X-Device") == null
-                || exchange.getRequestHeaders().getFirst("X-Media") == null) {
+        String path = exchange.getRequestURI().getPath();
+        // The app sends its device id and media tag with every request; the purchase authentication
+        // page is opened in a browser instead.
+        if (!path.startsWith("/authentication/") && (exchange.getRequestHeaders().getFirst("X-Device") == null
+                || exchange.getRequestHeaders().getFirst("X-Media") == null)) {
             return Reply.error(400, "X-Device and X-Media headers are required");
         }
-        String path = exchange.getRequestURI().getPath();
         boolean pathFound = false;
         for (Route route : routes) {
             Matcher matcher = route.path.matcher(path);
@@ -215,14 +220,24 @@ public class Backend {
         }
     }
 
-    /** A status code and the object to send as JSON (none for null). */
+    /** A status code and the object to send as JSON (none for null), or an HTML page. */
     static class Reply {
         final int status;
         final Object body;
+        final String html;
 
         Reply(int status, Object body) {
+            this(status, body, null);
+        }
+
+        private Reply(int status, Object body, String html) {
             this.status = status;
             this.body = body;
+            this.html = html;
+        }
+
+        static Reply html(int status, String page) {
+            return new Reply(status, null, page);
         }
 
         static Reply ok(Object body) {

@@ -1,6 +1,7 @@
 /*
  * Part of the ticketing API stand-in (see Backend): the signed-in user's saved one-click cards,
- * listed, added after validation and deleted. Full card numbers and security codes are never kept.
+ * listed, added after validation, deleted and looked up by payments. Full card numbers and security
+ * codes are never kept.
  */
 package com.fenrelix.backend;
 
@@ -42,6 +43,19 @@ class OneClicks {
         return cards.computeIfAbsent(account.email, email -> new ArrayList<>());
     }
 
+    /** The account's saved card with this id, or null (also for no account or no id). */
+    OneClick find(Users.Account account, Long id) {
+        if (account == null || id == null) {
+            return null;
+        }
+        for (OneClick card : cardsOf(account)) {
+            if (card.id == id) {
+                return card;
+            }
+        }
+        return null;
+    }
+
     private Backend.Reply add(Backend.Request request) {
         Users.Account account = users.authenticated(request);
         if (account == null) {
@@ -73,18 +87,24 @@ class OneClicks {
         if (card.brand == null || !BRANDS.contains(card.brand)) {
             return "Unknown card brand: " + card.brand;
         }
-        Matcher matcher = EXPIRATION.matcher(String.valueOf(card.expirationDate));
-        if (!matcher.matches()) {
+        YearMonth expiration = expiration(card.expirationDate);
+        if (expiration == null) {
             return "Expiration date must be MM/yy";
         }
-        YearMonth expiration = YearMonth.of(2000 + Integer.parseInt(matcher.group(2)), Integer.parseInt(matcher.group(1)));
         if (expiration.isBefore(YearMonth.now())) {
             return "Card expired";
         }
         return null;
     }
 
-    private static boolean luhn(String digits) {
+    /** The month of an "MM/yy" expiration date, or null when it is not one. */
+    static YearMonth expiration(String text) {
+        Matcher matcher = EXPIRATION.matcher(String.valueOf(text));
+        return matcher.matches()
+                ? YearMonth.of(2000 + Integer.parseInt(matcher.group(2)), Integer.parseInt(matcher.group(1))) : null;
+    }
+
+    static boolean luhn(String digits) {
         int sum = 0;
         for (int i = 0; i < digits.length(); i++) {
             int digit = digits.charAt(digits.length() - 1 - i) - '0';
@@ -109,7 +129,7 @@ class OneClicks {
     }
 
     /** The app's OneClick; number and securityCode are only read from requests. */
-    private static class OneClick {
+    static class OneClick {
         long id;
         Address address;
         BuyerInfo buyerInfo;
@@ -120,7 +140,7 @@ class OneClicks {
         String expirationDate;
     }
 
-    private static class Address {
+    static class Address {
         String zipCode;
         String street;
         String number;
@@ -129,7 +149,7 @@ class OneClicks {
         String state;
     }
 
-    private static class BuyerInfo {
+    static class BuyerInfo {
         String email;
         String name;
         String document;

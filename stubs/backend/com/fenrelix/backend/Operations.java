@@ -1,7 +1,7 @@
 /*
  * Part of the ticketing API stand-in (see Backend): operations (reservations being paid), created
- * through Backend.createOperation or by a reservation, with their tickets, their totals and the
- * payment methods they accept.
+ * through Backend.createOperation or by a reservation, with their tickets, the travel insurance chosen
+ * for them, their totals, the payment methods they accept and their last payment.
  */
 package com.fenrelix.backend;
 
@@ -9,8 +9,10 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -24,6 +26,9 @@ class Operations {
     private static final int FREE_INSTALLMENTS = 3;
     /** Monthly compound interest from the first installment count that is not free. */
     private static final double INTEREST_PERCENTAGE = 2.99;
+    private static final String INSURANCE_TITLE = "Travel insurance";
+    private static final String INSURANCE_DESCRIPTION = "Covers medical and dental expenses, accidental death or"
+            + " disability and lost luggage of the insured passenger from boarding to arrival at the destination.";
 
     private final Map<Long, Operation> operations = new ConcurrentHashMap<>();
     private final AtomicLong lastId = new AtomicLong(999);
@@ -69,6 +74,10 @@ class Operations {
         double discountValue;
         /** Set when the reservation is cancelled: its seats are free again and it can no longer change. */
         boolean cancelled;
+        /** Ids of the tickets whose travel insurance is bought with the operation. */
+        final Set<Long> insured = new HashSet<>();
+        /** The last payment made, or null before the first. */
+        Payments.Attempt payment;
 
         Operation(long id, String email, double ticketValue, int seats) {
             this.id = id;
@@ -81,17 +90,53 @@ class Operations {
             return cents(ticketValue * RATE);
         }
 
+        /** Sum of the insured tickets' insurance prices. */
+        double insurance() {
+            double insurance = 0;
+            for (Reservations.Ticket ticket : tickets()) {
+                if (ticket.guicheInsurancePrice != null && insured.contains(ticket.id)) {
+                    insurance += ticket.guicheInsurancePrice;
+                }
+            }
+            return cents(insurance);
+        }
+
         double totalValue() {
-            return Math.max(0, cents(ticketValue + rateValue() - discountValue));
+            return Math.max(0, cents(ticketValue + rateValue() - discountValue + insurance()));
+        }
+
+        List<Reservations.Ticket> tickets() {
+            List<Reservations.Ticket> tickets = new ArrayList<>(reservedSeatsGo);
+            tickets.addAll(reservedSeatsBack);
+            return tickets;
+        }
+
+        /** The insurance price of one ticket, or null when none of the tickets can be insured. */
+        Double insurancePrice() {
+            for (Reservations.Ticket ticket : tickets()) {
+                if (ticket.guicheInsurancePrice != null) {
+                    return ticket.guicheInsurancePrice;
+                }
+            }
+            return null;
+        }
+
+        /** "RESERVED" before any payment, else the last payment's status as it stands now. */
+        String status() {
+            return payment == null ? "RESERVED" : payment.status();
+        }
+
+        /** The most installments a card payment may be split in. */
+        int cardInstallments() {
+            return Math.min(MAX_INSTALLMENTS, Math.max(1, (int) Math.floor(totalValue() / MIN_INSTALLMENT)));
         }
 
         /** The app's PaymentMethodResponse for this operation as it stands. */
         PaymentMethods paymentMethods() {
             PaymentMethods response = new PaymentMethods();
             response.operation = promise();
-            int cardInstallments = Math.min(MAX_INSTALLMENTS, Math.max(1, (int) Math.floor(totalValue() / MIN_INSTALLMENT)));
             for (String brand : CARD_BRANDS) {
-                response.paymentMethods.add(new PaymentMethod("CREDIT", brand, installments(cardInstallments)));
+                response.paymentMethods.add(new PaymentMethod("CREDIT", brand, installments(cardInstallments())));
             }
             response.paymentMethods.add(new PaymentMethod("DIGITAL_WALLET", "GOOGLE_PAY", installments(1)));
             response.paymentMethods.add(new PaymentMethod("TRANSFER", null, installments(1)));
@@ -114,6 +159,7 @@ class Operations {
                 installment.amount = amount;
                 installment.ticketValue = ticketValue;
                 installment.rateValue = rateValue();
+                installment.guicheInsurancePrice = insurance();
                 installment.freeOfInterests = amount <= FREE_INSTALLMENTS;
                 installment.interestPercentage = installment.freeOfInterests ? 0 : INTEREST_PERCENTAGE;
                 installment.totalValue = installment.freeOfInterests ? totalValue()
@@ -139,6 +185,10 @@ class Operations {
         final double discountValue;
         final List<Reservations.Ticket> reservedSeatsGo;
         final List<Reservations.Ticket> reservedSeatsBack;
+        final boolean hasGuicheInsurance;
+        final Insurance insuranceDescription;
+        final PriceComposition priceComposition;
+        final double discountFromFreeTax = 0.0;
 
         Promise(Operation operation) {
             operationId = operation.id;
@@ -147,6 +197,26 @@ class Operations {
             discountValue = operation.discountValue;
             reservedSeatsGo = new ArrayList<>(operation.reservedSeatsGo);
             reservedSeatsBack = new ArrayList<>(operation.reservedSeatsBack);
+            hasGuicheInsurance = operation.insurancePrice() != null;
+            insuranceDescription = hasGuicheInsurance ? new Insurance() : null;
+            priceComposition = new PriceComposition(operation.insurancePrice());
+        }
+    }
+
+    /** The app's Insurance: what the travel insurance covers. */
+    private static class Insurance {
+        final String title = INSURANCE_TITLE;
+        final String description = INSURANCE_DESCRIPTION;
+    }
+
+    /** The app's PriceComposition; no fee is waived here. */
+    private static class PriceComposition {
+        final Double guicheInsurancePrice;
+        final boolean freeTax = false;
+        final Double originalRateValue = null;
+
+        PriceComposition(Double guicheInsurancePrice) {
+            this.guicheInsurancePrice = guicheInsurancePrice;
         }
     }
 

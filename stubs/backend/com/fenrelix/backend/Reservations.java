@@ -87,6 +87,7 @@ class Reservations {
             ticket.arrivalDate = Trips.arrival(schedule, date);
             ticket.sourceOrigin = trips.station(schedule.originId);
             ticket.sourceDestination = trips.station(schedule.destinationId);
+            ticket.guicheInsurancePrice = schedule.insurancePrice;
             ticketValue += schedule.price;
         }
         long id = operations.create(intention.email.trim(), Operations.cents(ticketValue), tickets.size());

@@ -195,6 +195,9 @@ class Trips {
         String companyName;
         String companyNickname;
         String image;
+        /** The bank branch and account transfers to this company go to. */
+        String beneficiaryBranch;
+        String beneficiaryAccount;
     }
 
     /** A bus layout: per floor, rows of seat numbers separated by spaces, "_" for the aisle. */
@@ -220,6 +223,8 @@ class Trips {
         String departureHour;
         int durationMinutes;
         double price;
+        /** Price of the travel insurance of one ticket, or null when the trip offers none. */
+        Double insurancePrice;
         /** The seat map's id, or null when its trips have no seat numbers. */
         String seatMap;
         /** Seats on the bus; what counts when there is no seat map. */

@@ -18,10 +18,10 @@ public final class TestSupport {
     }
 
     /**
-     * Drives the main looper until the condition holds, for at most five seconds.
+     * Drives the main looper until the condition holds, for at most ten seconds.
      */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

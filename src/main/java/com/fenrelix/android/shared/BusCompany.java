@@ -14,4 +14,15 @@ public class BusCompany implements RealmModel {
 
     public BusCompany() {
     }
+
+    public BusCompany(String companyKey, String name, String image, String nickname) {
+        this.companyKey = companyKey;
+        this.name = name;
+        this.image = image;
+        this.nickname = nickname;
+    }
+
+    public String getCompanyKey() {
+        return companyKey;
+    }
 }

@@ -32,6 +32,7 @@ public class OrderFlow implements Parcelable {
     private ReservationPromise reservation;
     private TravelConnectionStatus connectionGoStatus = TravelConnectionStatus.EMPTY;
     private TravelConnectionStatus connectionBackStatus = TravelConnectionStatus.EMPTY;
+    private long searchTime = System.currentTimeMillis();
 
     public OrderFlow(SearchQuery query) {
         this.query = query;
@@ -46,6 +47,7 @@ public class OrderFlow implements Parcelable {
         reservation = in.readParcelable(ReservationPromise.class.getClassLoader());
         connectionGoStatus = TravelConnectionStatus.valueOf(in.readString());
         connectionBackStatus = TravelConnectionStatus.valueOf(in.readString());
+        searchTime = in.readLong();
     }
 
     @Override
@@ -58,6 +60,7 @@ public class OrderFlow implements Parcelable {
         dest.writeParcelable(reservation, flags);
         dest.writeString(connectionGoStatus.name());
         dest.writeString(connectionBackStatus.name());
+        dest.writeLong(searchTime);
     }
 
     @Override
@@ -79,6 +82,13 @@ public class OrderFlow implements Parcelable {
 
     public SearchQuery getQuery() {
         return query;
+    }
+
+    /**
+     * Seconds since the search that started this purchase.
+     */
+    public long getTimeFromSearch() {
+        return (System.currentTimeMillis() - searchTime) / 1000;
     }
 
     public boolean isOneWay() {

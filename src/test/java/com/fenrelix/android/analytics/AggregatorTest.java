@@ -9,7 +9,10 @@ import android.app.Application;
 import com.fenrelix.android.payment.main.dto.Operation;
 import com.fenrelix.android.payment.main.dto.Reserved;
 import com.fenrelix.android.shared.Station;
+import com.fenrelix.android.shared.repository.realm.RealmStationRepository;
 import com.google.gson.Gson;
+
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,9 +60,11 @@ public class AggregatorTest {
         seat.realmSet$commission(7.5);
         operation.setReservedSeatsGo(Arrays.asList(seat));
 
-        // Stations arrive from the API as JSON.
-        Aggregator.getDefault().logRevenue(new OperationRevenue(operation, id -> new Gson().fromJson(
-                id == 10L ? "{\"label\":\"São Paulo\"}" : "{\"label\":\"Rio de Janeiro\"}", Station.class)));
+        // Stations arrive from the API as JSON and are kept on the device.
+        RealmStationRepository stations = new RealmStationRepository(Realm.getDefaultInstance());
+        stations.save(new Gson().fromJson("{\"id\":10,\"label\":\"São Paulo\"}", Station.class));
+        stations.save(new Gson().fromJson("{\"id\":20,\"label\":\"Rio de Janeiro\"}", Station.class));
+        Aggregator.getDefault().logRevenue(new OperationRevenue(operation, stations));
 
         assertEquals(3, vendor.revenues.size());
         assertEquals(3, otherVendor.revenues.size());

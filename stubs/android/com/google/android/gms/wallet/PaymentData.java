@@ -1,7 +1,7 @@
 // Stand-in for Google Pay (com.google.android.gms.wallet), which is not served; see README.
 package com.google.android.gms.wallet;
 
-/** The request or answer as the JSON text of the Google Pay API. */
+/** The answer of the payment sheet, as the JSON text of the Google Pay API. */
 public final class PaymentData {
     private final String json;
 
@@ -9,8 +9,12 @@ public final class PaymentData {
         this.json = json;
     }
 
-    public static PaymentData fromJson(String json) {
-        return new PaymentData(json);
+    /**
+     * The payment data a result intent carries as JSON under "paymentData", or null.
+     */
+    public static PaymentData getFromIntent(android.content.Intent data) {
+        String json = data.getStringExtra("paymentData");
+        return json == null ? null : new PaymentData(json);
     }
 
     public String toJson() {

@@ -430,7 +430,7 @@ class DefaultPaymentPresenter(
         // nothing.
         when (status) {
             WalletPaymentStatus.SUCCESS -> {
-                (selectedPayable as Wallet).paymentResultData = resultData
+                (selectedPayable as Wallet).setPaymentResultData(resultData)
                 doPayment()
             }
 
@@ -1039,7 +1039,7 @@ class DefaultPaymentPresenter(
             // seat number, with id 0.
             SeatTravelType.STOPOVER ->
                 Stream.of(tickets)
-                    .map(TicketDetails::getSeatNumber)
+                    .map(TicketDetails::seatNumber)
                     .distinct()
                     .map {
                         Passenger(

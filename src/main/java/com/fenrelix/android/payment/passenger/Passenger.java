@@ -32,6 +32,8 @@ public class Passenger implements RealmModel, Parcelable {
     @Ignore
     private String seatNumber;
     @Ignore
+    private String seatNumber2;
+    @Ignore
     private boolean seatGo;
     @Ignore
     private boolean routeHasInsurance;
@@ -47,12 +49,31 @@ public class Passenger implements RealmModel, Parcelable {
         this.hasInsurance = hasInsurance;
     }
 
+    /**
+     * The empty passenger of a reserved seat.
+     */
+    public Passenger(long id, String seatNumber, boolean seatGo, boolean routeHasInsurance) {
+        this.id = id;
+        this.seatNumber = seatNumber;
+        this.seatGo = seatGo;
+        this.routeHasInsurance = routeHasInsurance;
+    }
+
+    /**
+     * The empty passenger of a connection, with the seat of each leg.
+     */
+    public Passenger(long id, String seatNumber, String seatNumber2, boolean seatGo, boolean routeHasInsurance) {
+        this(id, seatNumber, seatGo, routeHasInsurance);
+        this.seatNumber2 = seatNumber2;
+    }
+
     public Passenger(Passenger passenger) {
         this(passenger.name, passenger.document, passenger.cpf, passenger.birthDate, passenger.hasInsurance);
         buyerEmail = passenger.buyerEmail;
         lastSelected = passenger.lastSelected;
         id = passenger.id;
         seatNumber = passenger.seatNumber;
+        seatNumber2 = passenger.seatNumber2;
         seatGo = passenger.seatGo;
         routeHasInsurance = passenger.routeHasInsurance;
     }
@@ -67,6 +88,7 @@ public class Passenger implements RealmModel, Parcelable {
         lastSelected = (Date) in.readSerializable();
         id = in.readLong();
         seatNumber = in.readString();
+        seatNumber2 = in.readString();
         seatGo = in.readInt() != 0;
         routeHasInsurance = in.readInt() != 0;
     }
@@ -82,6 +104,7 @@ public class Passenger implements RealmModel, Parcelable {
         dest.writeSerializable(lastSelected);
         dest.writeLong(id);
         dest.writeString(seatNumber);
+        dest.writeString(seatNumber2);
         dest.writeInt(seatGo ? 1 : 0);
         dest.writeInt(routeHasInsurance ? 1 : 0);
     }
@@ -168,6 +191,10 @@ public class Passenger implements RealmModel, Parcelable {
 
     public String getSeatNumber() {
         return seatNumber;
+    }
+
+    public String getSeatNumber2() {
+        return seatNumber2;
     }
 
     public boolean isSeatGo() {

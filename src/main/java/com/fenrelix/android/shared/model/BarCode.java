@@ -15,4 +15,15 @@ public class BarCode implements RealmModel, Serializable {
     private String encoding;
     private String type;
     private String image;
+
+    public String getId() {
+        return id;
+    }
+
+    /**
+     * The bar code picture, as Base64 of a PNG.
+     */
+    public String getImage() {
+        return image;
+    }
 }

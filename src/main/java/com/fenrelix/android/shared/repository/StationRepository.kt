@@ -4,4 +4,6 @@ import com.fenrelix.android.shared.Station
 
 interface StationRepository {
     fun findById(id: Long): Station?
+
+    fun save(station: Station)
 }

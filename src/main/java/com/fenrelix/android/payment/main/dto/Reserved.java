@@ -181,6 +181,34 @@ public class Reserved implements RealmModel, Parcelable, ReservedRealmProxyInter
         return realmGet$seatNumber();
     }
 
+    public void setSeatNumber(String seatNumber) {
+        realmSet$seatNumber(seatNumber);
+    }
+
+    public void setId(Long id) {
+        realmSet$id(id);
+    }
+
+    public void setPassengerName(String passengerName) {
+        realmSet$passengerName(passengerName);
+    }
+
+    public void setDocument(String document) {
+        realmSet$document(document);
+    }
+
+    public void setCpf(String cpf) {
+        realmSet$cpf(cpf);
+    }
+
+    public void setBirthdate(String birthdate) {
+        realmSet$birthdate(birthdate);
+    }
+
+    public void setPurchaseInsurance(boolean purchaseInsurance) {
+        realmSet$purchaseInsurance(purchaseInsurance);
+    }
+
     public long getOrigin() {
         return realmGet$origin();
     }

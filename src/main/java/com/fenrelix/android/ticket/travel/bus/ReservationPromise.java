@@ -3,6 +3,9 @@ package com.fenrelix.android.ticket.travel.bus;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.fenrelix.android.payment.Insurance;
+import com.fenrelix.android.ticket.travel.route.PriceComposition;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,6 +18,10 @@ public class ReservationPromise implements Parcelable {
     private String email;
     private Double totalValue;
     private double discountValue;
+    private boolean hasGuicheInsurance;
+    private Insurance insuranceDescription;
+    private PriceComposition priceComposition;
+    private Double discountFromFreeTax;
     private List<TicketDetails> reservedSeatsGo = new ArrayList<>();
     /**
      * Empty, not null, for a one-way trip.
@@ -29,6 +36,10 @@ public class ReservationPromise implements Parcelable {
         email = in.readString();
         totalValue = (Double) in.readValue(Double.class.getClassLoader());
         discountValue = in.readDouble();
+        hasGuicheInsurance = in.readInt() != 0;
+        insuranceDescription = in.readParcelable(Insurance.class.getClassLoader());
+        priceComposition = in.readParcelable(PriceComposition.class.getClassLoader());
+        discountFromFreeTax = (Double) in.readValue(Double.class.getClassLoader());
         reservedSeatsGo = in.createTypedArrayList(TicketDetails.CREATOR);
         reservedSeatsBack = in.createTypedArrayList(TicketDetails.CREATOR);
     }
@@ -39,6 +50,10 @@ public class ReservationPromise implements Parcelable {
         dest.writeString(email);
         dest.writeValue(totalValue);
         dest.writeDouble(discountValue);
+        dest.writeInt(hasGuicheInsurance ? 1 : 0);
+        dest.writeParcelable(insuranceDescription, flags);
+        dest.writeParcelable(priceComposition, flags);
+        dest.writeValue(discountFromFreeTax);
         dest.writeTypedList(reservedSeatsGo);
         dest.writeTypedList(reservedSeatsBack);
     }
@@ -74,6 +89,25 @@ public class ReservationPromise implements Parcelable {
 
     public double getDiscountValue() {
         return discountValue;
+    }
+
+    /**
+     * The operation offers the travel insurance.
+     */
+    public boolean getHasGuicheInsurance() {
+        return hasGuicheInsurance;
+    }
+
+    public Insurance getInsuranceDescription() {
+        return insuranceDescription;
+    }
+
+    public PriceComposition getPriceComposition() {
+        return priceComposition;
+    }
+
+    public Double getDiscountFromFreeTax() {
+        return discountFromFreeTax;
     }
 
     public List<TicketDetails> getReservedSeatsGo() {

@@ -23,6 +23,7 @@ public class Route implements Parcelable {
     private String service;
     private String companyKey;
     private String companyName;
+    private String companyNickname;
     private String image;
     private String currentVehicle;
     private String routeType;
@@ -32,6 +33,8 @@ public class Route implements Parcelable {
     private double price;
     private boolean connection;
     private boolean stopover;
+    private int numberOfStopovers;
+    private int numberOfConnections;
     private List<String> amenities;
     private PriceComposition priceComposition;
     private List<Route> travels;
@@ -50,6 +53,7 @@ public class Route implements Parcelable {
         service = in.readString();
         companyKey = in.readString();
         companyName = in.readString();
+        companyNickname = in.readString();
         image = in.readString();
         currentVehicle = in.readString();
         routeType = in.readString();
@@ -59,6 +63,8 @@ public class Route implements Parcelable {
         price = in.readDouble();
         connection = in.readInt() != 0;
         stopover = in.readInt() != 0;
+        numberOfStopovers = in.readInt();
+        numberOfConnections = in.readInt();
         amenities = in.createStringArrayList();
         priceComposition = in.readParcelable(PriceComposition.class.getClassLoader());
         travels = in.createTypedArrayList(CREATOR);
@@ -76,6 +82,7 @@ public class Route implements Parcelable {
         dest.writeString(service);
         dest.writeString(companyKey);
         dest.writeString(companyName);
+        dest.writeString(companyNickname);
         dest.writeString(image);
         dest.writeString(currentVehicle);
         dest.writeString(routeType);
@@ -85,6 +92,8 @@ public class Route implements Parcelable {
         dest.writeDouble(price);
         dest.writeInt(connection ? 1 : 0);
         dest.writeInt(stopover ? 1 : 0);
+        dest.writeInt(numberOfStopovers);
+        dest.writeInt(numberOfConnections);
         dest.writeStringList(amenities);
         dest.writeParcelable(priceComposition, flags);
         dest.writeTypedList(travels);
@@ -153,6 +162,10 @@ public class Route implements Parcelable {
         return companyName;
     }
 
+    public String getCompanyNickname() {
+        return companyNickname;
+    }
+
     public String getImage() {
         return image;
     }
@@ -190,6 +203,21 @@ public class Route implements Parcelable {
 
     public boolean isStopover() {
         return stopover;
+    }
+
+    /**
+     * Neither a connection nor a trip with stopovers.
+     */
+    public boolean isDirect() {
+        return !connection && !stopover;
+    }
+
+    public int getNumberOfStopovers() {
+        return numberOfStopovers;
+    }
+
+    public int getNumberOfConnections() {
+        return numberOfConnections;
     }
 
     public List<String> getAmenities() {

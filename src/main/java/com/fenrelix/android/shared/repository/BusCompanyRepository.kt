@@ -1,0 +1,7 @@
+package com.fenrelix.android.shared.repository
+
+import com.fenrelix.android.shared.BusCompany
+
+interface BusCompanyRepository {
+    fun save(busCompany: BusCompany)
+}
