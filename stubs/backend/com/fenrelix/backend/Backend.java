@@ -60,6 +60,7 @@ public class Backend {
         new Coupons(data.coupons, operations).register(this);
         Trips trips = new Trips(data.stations, data.companies, data.seatMaps, data.schedules, operations);
         trips.register(this);
+        new Notifications(trips).register(this);
         new Reservations(users, trips, operations).register(this);
         new Payments(users, oneClicks, trips, operations).register(this);
     }

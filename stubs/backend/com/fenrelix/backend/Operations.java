@@ -210,7 +210,7 @@ class Operations {
     }
 
     /** The app's PriceComposition; no fee is waived here. */
-    private static class PriceComposition {
+    static class PriceComposition {
         final Double guicheInsurancePrice;
         final boolean freeTax = false;
         final Double originalRateValue = null;

@@ -1,7 +1,8 @@
 /*
  * Part of the ticketing API stand-in (see Backend): stations, bus companies, seat maps and weekly
- * schedules from the seed data, and the seat map of one trip on one date with the seats live
- * reservations hold.
+ * schedules from the seed data, the seat map of one trip on one date with the seats live
+ * reservations hold, the search of trips between two stations on a date (direct, by connection or on
+ * another day) and the stations to search instead.
  */
 package com.fenrelix.backend;
 
@@ -11,6 +12,7 @@ import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
@@ -19,6 +21,9 @@ import java.util.Set;
 class Trips {
 
     private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+    private static final DateTimeFormatter HOUR = DateTimeFormatter.ofPattern("HH:mm");
+    /** Least time between the arrival of a connection's first leg and the departure of its second. */
+    private static final int CONNECTION_MINUTES = 60;
     /** In a seat map row, the cell of the aisle. */
     private static final String AISLE = "_";
 
@@ -39,6 +44,157 @@ class Trips {
 
     void register(Backend backend) {
         backend.route("GET", "/api/buses/seats", this::seats);
+        backend.route("GET", "/api/stations", request -> Backend.Reply.ok(stations));
+        backend.route("GET", "/api/routes", this::routes);
+        backend.route("GET", "/api/routes/alternatives", this::alternatives);
+    }
+
+    private Backend.Reply routes(Backend.Request request) {
+        Long originId = id(request.parameter("originId"));
+        Long destinationId = id(request.parameter("destinationId"));
+        LocalDate date = date(request.parameter("date"));
+        if (originId == null || destinationId == null || date == null) {
+            return Backend.Reply.error(400, "originId, destinationId and date (yyyy-MM-dd) are required");
+        }
+        if (originId.equals(destinationId)) {
+            return Backend.Reply.error(400, "Origin and destination must differ");
+        }
+        Station origin = station(originId);
+        Station destination = station(destinationId);
+        if (origin == null || destination == null) {
+            return Backend.Reply.error(404, "Unknown station: " + (origin == null ? originId : destinationId));
+        }
+        List<Schedule> direct = between(originId, destinationId);
+        List<Route> found = new ArrayList<>();
+        if (direct.isEmpty()) {
+            // Connections through a third station, both legs on the date.
+            for (Station stop : stations) {
+                for (Schedule first : between(originId, stop.id)) {
+                    for (Schedule second : between(stop.id, destinationId)) {
+                        LocalDateTime arrival = LocalDateTime.of(date, LocalTime.parse(first.departureHour))
+                                .plusMinutes(first.durationMinutes);
+                        if (runs(first, date) && runs(second, date) && arrival.toLocalDate().equals(date)
+                                && !LocalDateTime.of(date, LocalTime.parse(second.departureHour))
+                                        .isBefore(arrival.plusMinutes(CONNECTION_MINUTES))) {
+                            found.add(connection(origin, destination, route(first, date, false),
+                                    route(second, date, false)));
+                        }
+                    }
+                }
+            }
+        } else {
+            // The date's trips, else those of the next day they run on.
+            for (int days = 0; days < 7 && found.isEmpty(); days++) {
+                for (Schedule schedule : direct) {
+                    if (runs(schedule, date.plusDays(days))) {
+                        found.add(route(schedule, date.plusDays(days), days > 0));
+                    }
+                }
+            }
+        }
+        found.sort(Comparator.comparing(route -> route.departureHour));
+        return Backend.Reply.ok(found);
+    }
+
+    private Backend.Reply alternatives(Backend.Request request) {
+        Long originId = id(request.parameter("originId"));
+        Long destinationId = id(request.parameter("destinationId"));
+        if (originId == null || destinationId == null) {
+            return Backend.Reply.error(400, "originId and destinationId are required");
+        }
+        Station origin = station(originId);
+        Station destination = station(destinationId);
+        if (origin == null || destination == null) {
+            return Backend.Reply.error(404, "Unknown station: " + (origin == null ? originId : destinationId));
+        }
+        List<Alternative> alternatives = new ArrayList<>();
+        for (Station stop : stations) {
+            if (stop != origin && stop != destination && !between(originId, stop.id).isEmpty()
+                    && !between(stop.id, destinationId).isEmpty()) {
+                alternatives.add(new Alternative(origin, stop));
+                alternatives.add(new Alternative(stop, destination));
+            }
+        }
+        return Backend.Reply.ok(alternatives);
+    }
+
+    /** The schedules from one station to another, whatever days they run. */
+    private List<Schedule> between(long originId, long destinationId) {
+        List<Schedule> between = new ArrayList<>();
+        for (Schedule schedule : schedules) {
+            if (schedule.originId == originId && schedule.destinationId == destinationId) {
+                between.add(schedule);
+            }
+        }
+        return between;
+    }
+
+    private static boolean runs(Schedule schedule, LocalDate date) {
+        return schedule.weekdays.contains(date.getDayOfWeek().getValue());
+    }
+
+    /** The schedule's trip leaving on this date, the searched date or (otherDay) a later one. */
+    private Route route(Schedule schedule, LocalDate date, boolean otherDay) {
+        Company company = company(schedule.companyKey);
+        SeatMap map = seatMap(schedule);
+        LocalDateTime arrival = LocalDateTime.of(date, LocalTime.parse(schedule.departureHour))
+                .plusMinutes(schedule.durationMinutes);
+        String type = !schedule.partner ? "NOTPARTNER" : schedule.online ? "PARTNER_AVAILABLE" : "PARTNER_UNAVAILABLE";
+        Route route = new Route();
+        route.origin = station(schedule.originId);
+        route.destination = station(schedule.destinationId);
+        route.departureDate = date.toString();
+        route.departureHour = schedule.departureHour;
+        route.arrivalDate = arrival.toLocalDate().toString();
+        route.arrivalHour = arrival.format(HOUR);
+        route.group = schedule.group;
+        route.service = schedule.service;
+        route.companyKey = company.companyKey;
+        route.companyName = company.companyName;
+        route.companyNickname = company.companyNickname;
+        route.image = company.image;
+        route.currentVehicle = schedule.vehicle;
+        route.routeType = schedule.group;
+        route.travelClass = schedule.travelClass;
+        route.noSeatNumberRequired = map == null;
+        route.freeSeats = (map == null ? schedule.capacity : seatNumbers(map).size()) - held(schedule, date).size();
+        route.price = schedule.price;
+        route.stopover = schedule.stopovers > 0;
+        route.numberOfStopovers = schedule.stopovers;
+        route.amenities = schedule.amenities;
+        route.priceComposition = new Operations.PriceComposition(schedule.insurancePrice);
+        route.travelResponseType = otherDay ? type + "_OTHERDAY" : type.equals("PARTNER_AVAILABLE") ? type + "_CURRENTDAY" : type;
+        return route;
+    }
+
+    /** A connection from origin to destination made of its two legs. */
+    private static Route connection(Station origin, Station destination, Route first, Route second) {
+        Route route = new Route();
+        route.origin = origin;
+        route.destination = destination;
+        route.departureDate = first.departureDate;
+        route.departureHour = first.departureHour;
+        route.arrivalDate = second.arrivalDate;
+        route.arrivalHour = second.arrivalHour;
+        route.group = first.group;
+        route.service = first.service;
+        route.companyKey = first.companyKey;
+        route.companyName = first.companyName;
+        route.companyNickname = first.companyNickname;
+        route.image = first.image;
+        route.currentVehicle = first.currentVehicle;
+        route.routeType = first.routeType;
+        route.travelClass = first.travelClass;
+        route.noSeatNumberRequired = first.noSeatNumberRequired || second.noSeatNumberRequired;
+        route.freeSeats = Math.min(first.freeSeats, second.freeSeats);
+        route.price = Operations.cents(first.price + second.price);
+        route.connection = true;
+        route.numberOfConnections = 1;
+        route.amenities = first.amenities;
+        route.priceComposition = first.priceComposition;
+        route.travels = List.of(first, second);
+        route.travelResponseType = first.travelResponseType;
+        return route;
     }
 
     private Backend.Reply seats(Backend.Request request) {
@@ -232,7 +388,8 @@ class Trips {
         String vehicle;
         String travelClass;
         List<String> amenities = new ArrayList<>();
-        boolean partner;
+        /** True when the seed leaves it out. */
+        boolean partner = true;
         boolean online;
         int stopovers;
     }
@@ -258,6 +415,49 @@ class Trips {
                 this.y = y;
                 this.occupied = occupied;
             }
+        }
+    }
+
+    /** The app's Route: a trip found for a search, or a connection with its two legs in travels. */
+    private static class Route {
+        Station origin;
+        Station destination;
+        /** "yyyy-MM-dd" and "HH:mm". */
+        String departureDate;
+        String departureHour;
+        String arrivalDate;
+        String arrivalHour;
+        String group;
+        String service;
+        String companyKey;
+        String companyName;
+        String companyNickname;
+        String image;
+        String currentVehicle;
+        String routeType;
+        String travelClass;
+        boolean noSeatNumberRequired;
+        int freeSeats;
+        double price;
+        boolean connection;
+        boolean stopover;
+        int numberOfStopovers;
+        int numberOfConnections;
+        List<String> amenities;
+        Operations.PriceComposition priceComposition;
+        List<Route> travels;
+        String travelResponseType;
+        final boolean validVehicle = true;
+    }
+
+    /** The app's AlternativeRoute: a pair of stations to search instead. */
+    private static class Alternative {
+        final Station origin;
+        final Station destination;
+
+        Alternative(Station origin, Station destination) {
+            this.origin = origin;
+            this.destination = destination;
         }
     }
 }

@@ -91,8 +91,8 @@ class RouteActivity :
                 DefaultRoutePresenter(
                     view = this@RouteActivity,
                     order = intent.getParcelableExtra("QUERY_DATA")!!,
-                    user = CurrentUserSharedPreferences.create(this@RouteActivity),
-                    registerRouteAvailableNotificationService =
+                    currentUser = CurrentUserSharedPreferences.create(this@RouteActivity),
+                    registerRouteAvailableService =
                     RegisterRouteAvailableNotificationService(
                         view = this@RouteActivity,
                         notificationService = notifyMeService
@@ -107,8 +107,8 @@ class RouteActivity :
                         applicationSharedPreferences = ApplicationSharedPreferences.create(this@RouteActivity)
                     ),
                     isDeepLink = intent.getBooleanExtra("DEEP_LINK", false),
-                    stationRepository = stationRepository,
-                    searchRouteRepository = RealmSearchRouteRepository(this)
+                    realmStationRepository = stationRepository,
+                    realmSearchRouteRepository = RealmSearchRouteRepository(this)
                 ).apply { initialize() }
         }
         setupView()
@@ -514,7 +514,7 @@ class RouteActivity :
     override fun onBackPressed() {
         // Back first closes the onboarding overlay and only leaves the screen when none is
         // showing.
-        if (presenter.isOnboardingShowing()) {
+        if (presenter.isOnboardingShowing) {
             presenter.dismissOnboarding()
         } else {
             super.onBackPressed()
@@ -543,9 +543,8 @@ class RouteActivity :
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == ROUTE_FILTER_CODE) {
             if (resultCode == Activity.RESULT_OK) {
-                // A RESULT_OK reply must carry extras, or this throws. A null "ROUTE_FILTER" value
-                // passes the cast and reaches updateFilter as null.
-                presenter.updateFilter(data!!.extras!!.get("ROUTE_FILTER") as RouteFilter?)
+                // A RESULT_OK reply must carry extras and a filter, or this throws.
+                presenter.updateFilter(data!!.extras!!.get("ROUTE_FILTER") as RouteFilter)
             }
         }
     }

@@ -38,6 +38,8 @@ public class Route implements Parcelable {
     private List<String> amenities;
     private PriceComposition priceComposition;
     private List<Route> travels;
+    private TravelResponseType travelResponseType;
+    private boolean validVehicle;
 
     public Route() {
     }
@@ -68,6 +70,9 @@ public class Route implements Parcelable {
         amenities = in.createStringArrayList();
         priceComposition = in.readParcelable(PriceComposition.class.getClassLoader());
         travels = in.createTypedArrayList(CREATOR);
+        String type = in.readString();
+        travelResponseType = type == null ? null : TravelResponseType.valueOf(type);
+        validVehicle = in.readInt() != 0;
     }
 
     @Override
@@ -97,6 +102,8 @@ public class Route implements Parcelable {
         dest.writeStringList(amenities);
         dest.writeParcelable(priceComposition, flags);
         dest.writeTypedList(travels);
+        dest.writeString(travelResponseType == null ? null : travelResponseType.name());
+        dest.writeInt(validVehicle ? 1 : 0);
     }
 
     @Override
@@ -193,6 +200,10 @@ public class Route implements Parcelable {
         return freeSeats;
     }
 
+    public boolean hasFreeSeats() {
+        return freeSeats > 0;
+    }
+
     public double getPrice() {
         return price;
     }
@@ -233,5 +244,16 @@ public class Route implements Parcelable {
      */
     public List<Route> getTravels() {
         return travels;
+    }
+
+    public TravelResponseType getTravelResponseType() {
+        return travelResponseType;
+    }
+
+    /**
+     * The trip's vehicle can be shown and sold in the app.
+     */
+    public boolean isValidVehicle() {
+        return validVehicle;
     }
 }

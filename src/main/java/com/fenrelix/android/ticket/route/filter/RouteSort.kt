@@ -1,0 +1,9 @@
+package com.fenrelix.android.ticket.route.filter
+
+/**
+ * The order found trips are listed in.
+ */
+enum class RouteSort {
+    DEPARTURE_TIME,
+    PRICE
+}

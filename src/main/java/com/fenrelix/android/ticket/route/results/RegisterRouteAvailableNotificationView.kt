@@ -1,0 +1,6 @@
+package com.fenrelix.android.ticket.route.results
+
+interface RegisterRouteAvailableNotificationView {
+
+    fun showRegisteredWithSuccessful()
+}
