@@ -9,6 +9,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -78,6 +79,10 @@ class Operations {
         final Set<Long> insured = new HashSet<>();
         /** The last payment made, or null before the first. */
         Payments.Attempt payment;
+        /** Who travels on each ticket, by ticket id, as the last payment named them. */
+        final Map<Long, Payments.Passenger> passengers = new HashMap<>();
+        /** Ids of the paid tickets cancelled since: their seats are free again. */
+        final Set<Long> cancelledTickets = new HashSet<>();
 
         Operation(long id, String email, double ticketValue, int seats) {
             this.id = id;
@@ -121,9 +126,27 @@ class Operations {
             return null;
         }
 
-        /** "RESERVED" before any payment, else the last payment's status as it stands now. */
+        /**
+         * "RESERVED" before any payment, else the last payment's status as it stands now; a paid
+         * operation with cancelled tickets is "PARTIAL_CANCEL", or "CANCEL" once all are.
+         */
         String status() {
-            return payment == null ? "RESERVED" : payment.status();
+            String status = payment == null ? "RESERVED" : payment.status();
+            if (!status.equals("PAID") || cancelledTickets.isEmpty()) {
+                return status;
+            }
+            return cancelledTickets.size() == tickets().size() ? "CANCEL" : "PARTIAL_CANCEL";
+        }
+
+        /** What the cancelled tickets gave back: their price and insurance; the fee stays. */
+        double refunded(Trips trips) {
+            double refunded = 0;
+            for (Reservations.Ticket ticket : tickets()) {
+                if (cancelledTickets.contains(ticket.id)) {
+                    refunded += trips.schedule(ticket.service).price + (ticket.guicheInsurancePrice != null && insured.contains(ticket.id) ? ticket.guicheInsurancePrice : 0);
+                }
+            }
+            return cents(refunded);
         }
 
         /** The most installments a card payment may be split in. */

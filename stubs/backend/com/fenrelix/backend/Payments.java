@@ -12,6 +12,7 @@ import java.time.LocalDateTime;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicLong;
@@ -49,6 +50,8 @@ class Payments {
         backend.route("GET", "/api/payment-methods", this::paymentMethods);
         backend.route("POST", "/api/reserve-operations/payment", this::pay);
         backend.route("GET", "/api/reserve-operations/(\\d+)", this::status);
+        backend.route("DELETE", "/api/reserve-operations/(\\d+)", this::cancelAll);
+        backend.route("PUT", "/api/reserve-operations/(\\d+)/reserves/cancel", this::cancelSome);
         backend.route("GET", "/authentication/(\\d+)", this::authenticate);
         backend.route("GET", "/api/users/me/last-purchase", this::lastPurchase);
     }
@@ -141,6 +144,11 @@ class Payments {
             payment.card.securityCode = null;
         }
         operation.payment = attempt;
+        for (List<Passenger> passengers : Arrays.asList(sent.operation.reservedSeatsGo, sent.operation.reservedSeatsBack)) {
+            for (Passenger passenger : passengers == null ? new ArrayList<Passenger>() : passengers) {
+                operation.passengers.put(passenger.id, passenger);
+            }
+        }
         if (authenticate) {
             JsonObject redirect = new JsonObject();
             redirect.addProperty("redirectUrl", "http://" + request.header("Host") + "/authentication/" + operation.id);
@@ -225,6 +233,62 @@ class Payments {
         return Backend.Reply.ok(new PaymentRequest(operation.payment.payment, operation, trips));
     }
 
+    private Backend.Reply cancelAll(Backend.Request request) {
+        Operations.Operation operation = operations.find(id(request.group(1)), request.parameter("email"));
+        if (operation == null) {
+            return Backend.Reply.error(404, "No such operation for this email");
+        }
+        List<Long> all = new ArrayList<>();
+        for (Reservations.Ticket ticket : operation.tickets()) {
+            all.add(ticket.id);
+        }
+        return cancel(operation, all);
+    }
+
+    private Backend.Reply cancelSome(Backend.Request request) {
+        Cancellation cancellation = request.body(Cancellation.class);
+        Operations.Operation operation = cancellation == null ? null : operations.find(id(request.group(1)), cancellation.email);
+        if (operation == null) {
+            return Backend.Reply.error(404, "No such operation for this email");
+        }
+        if (cancellation.reserveIds == null || cancellation.reserveIds.isEmpty()) {
+            return Backend.Reply.error(400, "reserveIds are required");
+        }
+        return cancel(operation, cancellation.reserveIds);
+    }
+
+    /**
+     * Cancels the paid operation's tickets that are not cancelled yet, while their trips have not
+     * left; their seats are free again.
+     */
+    private Backend.Reply cancel(Operations.Operation operation, List<Long> ticketIds) {
+        if (!operation.status().equals("PAID") && !operation.status().equals("PARTIAL_CANCEL")) {
+            return Backend.Reply.error(422, "Only paid vouchers can be cancelled");
+        }
+        for (Long ticketId : ticketIds) {
+            Reservations.Ticket ticket = null;
+            for (Reservations.Ticket candidate : operation.tickets()) {
+                if (ticketId != null && candidate.id == ticketId && !operation.cancelledTickets.contains(candidate.id)) {
+                    ticket = candidate;
+                }
+            }
+            if (ticket == null) {
+                return Backend.Reply.error(422, "Ticket " + ticketId + " cannot be cancelled");
+            }
+            if (!LocalDateTime.parse(ticket.departureDate, DATE_TIME).isAfter(LocalDateTime.now())) {
+                return Backend.Reply.error(422, "Ticket " + ticketId + " has already left");
+            }
+        }
+        operation.cancelledTickets.addAll(ticketIds);
+        return Backend.Reply.ok(new PaymentRequest(operation.payment.payment, operation, trips));
+    }
+
+    /** The app's CancelPartialRequest. */
+    private static class Cancellation {
+        String email;
+        List<Long> reserveIds;
+    }
+
     private Backend.Reply authenticate(Backend.Request request) {
         Long id = id(request.group(1));
         Operations.Operation operation = null;
@@ -299,6 +363,17 @@ class Payments {
     private static class Reference {
         Long operationId;
         String email;
+        List<Passenger> reservedSeatsGo;
+        List<Passenger> reservedSeatsBack;
+    }
+
+    /** Who travels on a reserved ticket, as the payment names them. */
+    static class Passenger {
+        Long id;
+        String passengerName;
+        String document;
+        String cpf;
+        String birthdate;
     }
 
     /** The app's Payment. */
@@ -398,7 +473,7 @@ class Payments {
             totalValue = operation.totalValue();
             ticketValue = operation.ticketValue;
             rateValue = operation.rateValue();
-            confirmedValue = status.equals("PAID") ? totalValue : 0;
+            confirmedValue = status.equals("PAID") || status.contains("CANCEL") ? Operations.cents(totalValue - operation.refunded(trips)) : 0;
             insurance = operation.insurance();
             purchaseDate = operation.payment == null ? null : operation.payment.date.format(DATE_TIME);
         }
@@ -407,8 +482,8 @@ class Payments {
     /** The app's Reserved: one ticket of a paid operation. */
     private static class Reserved {
         final long id;
-        final String passengerName = null;
-        final String document = null;
+        final String passengerName;
+        final String document;
         final String departureDate;
         final String arrivalDate;
         final String date;
@@ -428,8 +503,8 @@ class Payments {
         final List<Object> barCodes = new ArrayList<>();
         final List<Object> disclaimers = new ArrayList<>();
         final boolean purchaseInsurance;
-        final String cpf = null;
-        final String birthdate = null;
+        final String cpf;
+        final String birthdate;
         final String status;
         final String line;
         final String companyName;
@@ -443,6 +518,11 @@ class Payments {
             Trips.Station to = trips.station(ticket.destination);
             Trips.Company company = trips.company(ticket.companyKey);
             id = ticket.id;
+            Passenger passenger = operation.passengers.get(ticket.id);
+            passengerName = passenger == null ? null : passenger.passengerName;
+            document = passenger == null ? null : passenger.document;
+            cpf = passenger == null ? null : passenger.cpf;
+            birthdate = passenger == null ? null : passenger.birthdate;
             departureDate = ticket.departureDate;
             arrivalDate = ticket.arrivalDate;
             date = ticket.date;
@@ -457,7 +537,8 @@ class Payments {
             price = schedule == null ? null : schedule.price;
             seatTravelType = ticket.seatTravelType;
             purchaseInsurance = operation.insured.contains(ticket.id);
-            status = operation.status();
+            status = operation.cancelledTickets.contains(ticket.id) ? "CANCELLED"
+                    : operation.status().equals("PAID") || operation.status().equals("PARTIAL_CANCEL") ? "CONFIRMED" : operation.status();
             line = (from == null ? null : from.label) + " - " + (to == null ? null : to.label);
             companyName = company == null ? null : company.companyName;
         }

@@ -313,7 +313,7 @@ class Trips {
             List<Reservations.Ticket> tickets = new ArrayList<>(operation.reservedSeatsGo);
             tickets.addAll(operation.reservedSeatsBack);
             for (Reservations.Ticket ticket : tickets) {
-                if (schedule.service.equals(ticket.service) && date.toString().equals(ticket.date)) {
+                if (schedule.service.equals(ticket.service) && date.toString().equals(ticket.date) && !operation.cancelledTickets.contains(ticket.id)) {
                     held.add(ticket.seatNumber);
                 }
             }

@@ -25,4 +25,16 @@ public class BusCompany implements RealmModel {
     public String getCompanyKey() {
         return companyKey;
     }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
 }

@@ -15,4 +15,33 @@ public class Disclaimer implements RealmModel, Serializable {
     private Boolean emailEnabled;
     private Boolean buyEnabled;
     private String escapedDisclaimer;
+
+    public String getPosition() {
+        return position;
+    }
+
+    public Long getOrder() {
+        return order;
+    }
+
+    public Boolean getEmailEnabled() {
+        return emailEnabled;
+    }
+
+    public String getEscapedDisclaimer() {
+        return escapedDisclaimer;
+    }
+
+    /**
+     * Disclaimers with the same text are the same notice.
+     */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof Disclaimer && java.util.Objects.equals(escapedDisclaimer, ((Disclaimer) other).escapedDisclaimer);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(escapedDisclaimer);
+    }
 }

@@ -233,6 +233,38 @@ public class Reserved implements RealmModel, Parcelable, ReservedRealmProxyInter
         realmSet$companyKey(companyKey);
     }
 
+    /**
+     * The notice for the top of the voucher e-mail with the lowest order, or null.
+     */
+    public Disclaimer getPriorityEmailTopDisclaimer() {
+        Disclaimer priority = null;
+        if (realmGet$disclaimers() != null) {
+            for (Disclaimer disclaimer : realmGet$disclaimers()) {
+                if ("EMAIL_TOP".equals(disclaimer.getPosition()) && Boolean.TRUE.equals(disclaimer.getEmailEnabled())
+                        && (priority == null || disclaimer.getOrder() != null && (priority.getOrder() == null || disclaimer.getOrder() < priority.getOrder()))) {
+                    priority = disclaimer;
+                }
+            }
+        }
+        return priority;
+    }
+
+    public Long getId() {
+        return realmGet$id();
+    }
+
+    public String getLocator() {
+        return realmGet$locator();
+    }
+
+    public String getTicketNumber() {
+        return realmGet$ticketNumber();
+    }
+
+    public boolean isPurchaseInsurance() {
+        return realmGet$purchaseInsurance();
+    }
+
     public String getSeatTravelType() {
         return realmGet$seatTravelType();
     }

@@ -9,6 +9,9 @@ import io.realm.Realm
  */
 class RealmBusCompanyRepository(private val realm: Realm) : RealmRepository<BusCompany>(realm), BusCompanyRepository {
 
+    override fun findByCompanyKey(companyKey: String?): BusCompany? =
+        realm.where(BusCompany::class.java).equalTo("companyKey", companyKey).findFirst()?.let { realm.copyFromRealm(it) }
+
     /**
      * Stores the company in place of the one with its key.
      */

@@ -316,7 +316,7 @@ class DefaultHistoricalDetailPresenter(
         voucher.operation?.let { operation ->
             operation.reservedSeatsGo
                 ?.takeIf { it.isNotEmpty() }
-                ?.let {
+                ?.also {
                     val travelGo = createTravelDetail(operation, true)
                     view.showTravelGo(
                         voucher, travelGo.origin, travelGo.destination, travelGo.stopover,
@@ -448,11 +448,11 @@ class DefaultHistoricalDetailPresenter(
         voucher.operation?.let { operation ->
             operation.reservedSeatsBack
                 ?.takeIf { it.isNotEmpty() }
-                ?.let {
+                ?.also {
                     val travelBack = createTravelDetail(operation, false)
                     view.showTravelBack(
                         voucher, travelBack.origin, travelBack.destination, travelBack.stopover,
-                        travelBack.connection, getTravelDuration(operation.departureDateGo, operation.arrivalDateGo)
+                        travelBack.connection, getTravelDuration(operation.departureDateBack, operation.arrivalDateBack)
                     )
                     when {
                         // Same rules as the go trip, applied to the return fields.
