@@ -353,7 +353,7 @@ class Payments {
     }
 
     /** The app's PaymentRequest as answered: the payment and the operation as it stands now. */
-    private static class PaymentRequest {
+    static class PaymentRequest {
         final Payment payment;
         final Operation operation;
 

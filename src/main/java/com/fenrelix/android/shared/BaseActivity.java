@@ -46,7 +46,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    protected void setUpToolbar(String title) {
+    public void setUpToolbar(String title) {
         setUpToolbar();
         setTitle(title);
     }

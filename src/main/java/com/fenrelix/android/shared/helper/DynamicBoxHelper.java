@@ -20,7 +20,8 @@ public class DynamicBoxHelper {
         STATIONS_LOAD_ERROR(R.layout.dynamic_box_stations_load_error),
         ROUTES_LOAD_ERROR(R.layout.dynamic_box_routes_load_error),
         FILTER_EMPTY_VIEW(R.layout.dynamic_box_filter_empty),
-        SEATS_LOAD_ERROR(R.layout.dynamic_box_seats_load_error);
+        SEATS_LOAD_ERROR(R.layout.dynamic_box_seats_load_error),
+        VOUCHER_EMPTY_VIEW(R.layout.dynamic_box_voucher_empty);
 
         private final int layout;
 

@@ -32,4 +32,12 @@ public class RateReviewSharedPreferences {
     public long getTimestamp() {
         return preferences.getLong(TIMESTAMP, 0L);
     }
+
+    public void setReviewed() {
+        preferences.edit().putBoolean(REVIEWED, true).apply();
+    }
+
+    public void saveTimestamp(long timestamp) {
+        preferences.edit().putLong(TIMESTAMP, timestamp).apply();
+    }
 }

@@ -4,4 +4,6 @@ import com.fenrelix.android.shared.BusCompany
 
 interface BusCompanyRepository {
     fun save(busCompany: BusCompany)
+
+    fun findByCompanyKey(companyKey: String?): BusCompany?
 }

@@ -18,4 +18,7 @@ class RealmBusCompanyRepository(private val realm: Realm) : RealmRepository<BusC
         realm.copyToRealm(busCompany)
         realm.commitTransaction()
     }
+
+    override fun findByCompanyKey(companyKey: String?): BusCompany? =
+        realm.where(BusCompany::class.java).equalTo("companyKey", companyKey).findFirst()?.let { realm.copyFromRealm(it) }
 }

@@ -92,7 +92,7 @@ class HistoricalFragment : BaseFragment(), HistoricalContract.View {
         super.onActivityCreated(savedInstanceState)
         // The subscriber methods below call presenter, which is assigned only after this call and
         // setupView. An event delivered before then finds presenter uninitialized.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         // The click and refresh listeners read presenter only when they fire, so they can be
         // attached before presenter is assigned.
         setupView()
@@ -100,18 +100,19 @@ class HistoricalFragment : BaseFragment(), HistoricalContract.View {
         presenter = HistoricalPresenter(
             context = requireContext(),
             view = this,
-            currentUserSharedPreferences = CurrentUserSharedPreferences.create(requireActivity().applicationContext),
-            gatewayService = GatewayReserveService(
-                service = RetrofitConfig.instance.createService(ReserveService::class.java),
+            currentUser = CurrentUserSharedPreferences.create(requireActivity().applicationContext),
+            reserveService = GatewayReserveService(
+                service = RetrofitConfig.getInstance().createService(ReserveService::class.java),
                 dataManager = BarCodeDataManager(context),
                 currentUserSharedPreferences = CurrentUserSharedPreferences.create(context)
             ),
             eventBus = EventBus.getDefault(),
-            analyticsClient = Aggregator.getDefault(),
+            aggregator = Aggregator.getDefault(),
             rateReviewSharedPreferences = RateReviewSharedPreferences.getInstance(requireContext()),
             voucherSharedPreferences = VoucherSharedPreferences.getInstance(requireContext()),
             rateReviewEnabled = rateReviewEnabled,
-            date = Date()
+            dateNow = Date(),
+            subscription = null
         ).apply {
             initialize()
         }
@@ -196,7 +197,7 @@ class HistoricalFragment : BaseFragment(), HistoricalContract.View {
     private fun goToVoucherFilter() {
         startActivityForResult(
             Intent(requireContext(), VoucherFilterActivity::class.java)
-                .putExtra(VOUCHER_FILTER_DATA, presenter.getVoucherFilter()),
+                .putExtra(VOUCHER_FILTER_DATA, presenter.voucherFilter),
             VOUCHER_FILTER_CODE
         )
     }
