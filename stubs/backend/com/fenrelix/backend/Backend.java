@@ -63,6 +63,7 @@ public class Backend {
         new Notifications(trips).register(this);
         new Reservations(users, trips, operations).register(this);
         new Payments(users, oneClicks, trips, operations).register(this);
+        new Rewards(users, data.rewards).register(this);
     }
 
     public static void main(String[] args) {
@@ -155,6 +156,7 @@ public class Backend {
         List<Trips.Company> companies = new ArrayList<>();
         List<Trips.SeatMap> seatMaps = new ArrayList<>();
         List<Trips.Schedule> schedules = new ArrayList<>();
+        List<Rewards.Reward> rewards = new ArrayList<>();
     }
 
     interface Handler {

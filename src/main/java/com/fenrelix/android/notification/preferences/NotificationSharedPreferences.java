@@ -20,4 +20,8 @@ public class NotificationSharedPreferences {
     public boolean getUnseen() {
         return preferences.getBoolean(UNSEEN, false);
     }
+
+    public void setUnseen(boolean unseen) {
+        preferences.edit().putBoolean(UNSEEN, unseen).apply();
+    }
 }

@@ -2,6 +2,7 @@ package com.fenrelix.android.shared.fingerprint
 
 import android.content.Context
 import android.hardware.fingerprint.FingerprintManager
+import android.os.Build
 import android.os.CancellationSignal
 
 /**
@@ -17,7 +18,10 @@ class FingerprintAuthenticator(context: Context) {
 
     fun hasFingerprintRegistered(): Boolean = fingerprintManager?.hasEnrolledFingerprints() == true
 
-    fun isApiFingerprintAvailable(): Boolean = isHardwarePresent() && hasFingerprintRegistered()
+    /**
+     * Whether this Android version has the fingerprint API at all.
+     */
+    fun isApiFingerprintAvailable(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 
     /**
      * Gets ready for a new authentication, ending one still running.
@@ -34,7 +38,7 @@ class FingerprintAuthenticator(context: Context) {
     fun authenticate(onResult: (FingerprintCallback.Result) -> Unit) {
         initialize()
         val manager = fingerprintManager
-        if (manager == null || !isApiFingerprintAvailable()) {
+        if (manager == null || !isHardwarePresent() || !hasFingerprintRegistered()) {
             onResult(FingerprintCallback.Result.ERROR)
             return
         }
