@@ -64,6 +64,7 @@ public class Backend {
         new Reservations(users, trips, operations).register(this);
         new Payments(users, oneClicks, trips, operations).register(this);
         new Vouchers(users, operations, trips, data.companies).register(this);
+        new Rewards(users, data.rewards).register(this);
     }
 
     public static void main(String[] args) {
@@ -156,6 +157,7 @@ public class Backend {
         List<Trips.Company> companies = new ArrayList<>();
         List<Trips.SeatMap> seatMaps = new ArrayList<>();
         List<Trips.Schedule> schedules = new ArrayList<>();
+        List<Rewards.Reward> rewards = new ArrayList<>();
     }
 
     interface Handler {
