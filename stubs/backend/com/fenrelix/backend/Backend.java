@@ -63,6 +63,7 @@ public class Backend {
         new Notifications(trips).register(this);
         new Reservations(users, trips, operations).register(this);
         new Payments(users, oneClicks, trips, operations).register(this);
+        new Rewards(users, operations).register(this);
     }
 
     public static void main(String[] args) {

@@ -89,6 +89,14 @@ public class Station implements RealmModel, Parcelable {
         return stateCode;
     }
 
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
     public String getUrl() {
         return url;
     }

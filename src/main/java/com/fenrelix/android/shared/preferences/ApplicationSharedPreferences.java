@@ -32,6 +32,13 @@ public class ApplicationSharedPreferences {
     }
 
     /**
+     * When the stored stations were last refreshed; null when they never were.
+     */
+    public Date getStationCacheUpdateDate() {
+        return preferences.contains(STATION_CACHE_UPDATE_DATE) ? new Date(preferences.getLong(STATION_CACHE_UPDATE_DATE, 0)) : null;
+    }
+
+    /**
      * The version code of the last "new version" message shown; 0 when none was.
      */
     public int getLastVersionUpgradeMessageShown() {

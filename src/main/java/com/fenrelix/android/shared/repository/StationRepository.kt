@@ -6,4 +6,6 @@ interface StationRepository {
     fun findById(id: Long): Station?
 
     fun save(station: Station)
+
+    fun findAll(): List<Station>
 }

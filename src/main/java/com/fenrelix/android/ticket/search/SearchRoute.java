@@ -48,8 +48,16 @@ public class SearchRoute implements RealmModel, SearchRouteRealmProxyInterface {
         realmSet$destinationId(destinationId);
     }
 
+    public String getOriginLabel() {
+        return realmGet$originLabel();
+    }
+
     public void setOriginLabel(String originLabel) {
         realmSet$originLabel(originLabel);
+    }
+
+    public String getDestinationLabel() {
+        return realmGet$destinationLabel();
     }
 
     public void setDestinationLabel(String destinationLabel) {

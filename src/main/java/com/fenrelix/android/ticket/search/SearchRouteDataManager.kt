@@ -18,6 +18,15 @@ class SearchRouteDataManager(
 
     fun searchStation(id: Long?): Station? = id?.let { stationRepository.findById(it) }
 
+    /**
+     * The latest recent searches first.
+     */
+    fun findRecentSearchRoutes(): List<SearchRoute> = searchRouteRepository.findAllRecent()
+
+    fun deleteRecentSearchRoute(route: SearchRoute) = searchRouteRepository.deleteRecent(route)
+
+    fun findFavoriteSearchRoutes(): List<SearchRoute> = searchRouteRepository.findAllFavorite()
+
     fun saveFavoriteSearchRoute(route: SearchRoute) = searchRouteRepository.saveFavorite(route)
 
     fun findSearchRouteByStationsAndDate(originId: Long, destinationId: Long, date: LocalDate): SearchRoute? =

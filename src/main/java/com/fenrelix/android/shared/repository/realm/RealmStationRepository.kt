@@ -12,6 +12,8 @@ class RealmStationRepository(private val realm: Realm) : RealmRepository<Station
     override fun findById(id: Long): Station? =
         realm.where(Station::class.java).equalTo("id", id).findFirst()?.let { realm.copyFromRealm(it) }
 
+    override fun findAll(): List<Station> = realm.copyFromRealm(realm.where(Station::class.java).findAll())
+
     /**
      * Stores the station in place of the one with its id.
      */
