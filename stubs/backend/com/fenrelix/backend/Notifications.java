@@ -1,12 +1,15 @@
 /*
  * Part of the ticketing API stand-in (see Backend): requests to be told when a trip between two
- * stations becomes available ("notify me"), validated, kept in memory and listed by email.
+ * stations becomes available ("notify me"), validated, kept in memory and listed by email; and the
+ * push tokens of devices, each with the email of its user when known.
  */
 package com.fenrelix.backend;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -15,6 +18,7 @@ class Notifications {
     private final Trips trips;
     private final List<RouteAvailable> requests = new CopyOnWriteArrayList<>();
     private final AtomicLong lastId = new AtomicLong();
+    private final Map<String, String> devices = new ConcurrentHashMap<>();
 
     Notifications(Trips trips) {
         this.trips = trips;
@@ -23,6 +27,17 @@ class Notifications {
     void register(Backend backend) {
         backend.route("POST", "/api/notifications/route-available", this::add);
         backend.route("GET", "/api/notifications/route-available", this::list);
+        backend.route("POST", "/api/notifications/devices", this::addDevice);
+    }
+
+    /** Keeps the token, replacing the email an earlier registration of the same token gave. */
+    private Backend.Reply addDevice(Backend.Request request) {
+        Device sent = request.body(Device.class);
+        if (sent == null || sent.token == null || sent.token.isBlank()) {
+            return Backend.Reply.error(400, "token is required");
+        }
+        devices.put(sent.token, sent.email == null ? "" : sent.email.trim());
+        return new Backend.Reply(201, sent);
     }
 
     private Backend.Reply add(Backend.Request request) {
@@ -78,5 +93,10 @@ class Notifications {
         /** "yyyy-MM-dd"; returnDate may be null. */
         String departureDate;
         String returnDate;
+    }
+
+    private static class Device {
+        String token;
+        String email;
     }
 }

@@ -56,7 +56,7 @@ class RealmPaymentRequestRepository(
      * The outbound departure while it is ahead, else the return departure (or the outbound one
      * without a return).
      */
-    private fun nextDeparture(paymentRequest: PaymentRequest): LocalDateTime? {
+    fun nextDeparture(paymentRequest: PaymentRequest): LocalDateTime? {
         val operation = paymentRequest.operation ?: return null
         val go = operation.reservedSeatsGo?.firstOrNull()?.let { converter.convertToLocalDateTime(it.departureDate) }
         val back = operation.reservedSeatsBack?.firstOrNull()?.let { converter.convertToLocalDateTime(it.departureDate) }

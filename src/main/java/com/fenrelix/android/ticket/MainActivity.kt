@@ -100,17 +100,17 @@ class MainActivity : BaseActivity(), MainView {
         presenter = MainPresenter(
                 view = this,
                 intent = intent,
-                notificationBackgroundStarter = VoucherNotificationBackgroundStarter(applicationContext),
-                myFirebaseInstanceIdManager = myFirebaseInstanceIdManager,
-                myLocationListener = MyLocationFactory.create(this),
+                voucherNotificationBackgroundStarter = VoucherNotificationBackgroundStarter(applicationContext),
+                firebaseInstanceIdManager = myFirebaseInstanceIdManager,
+                locationListener = MyLocationFactory.create(this),
                 barCodeDataManager = BarCodeDataManager(applicationContext),
-                installReferrerPreferences = InstallReferrerSharedPreferences.getDefault()
+                installReferrerSharedPreferences = InstallReferrerSharedPreferences.getDefault()
                         .init(applicationContext, InstallProviderController()),
-                currentUserStorage = CurrentUserSharedPreferences.create(applicationContext),
+                currentUser = CurrentUserSharedPreferences.create(applicationContext),
                 aggregator = aggregator,
                 installReferrerController = InstallReferrerController(aggregator),
                 remoteConfig = RemoteConfig.getInstance(),
-                preferences = ApplicationSharedPreferences.create(this),
+                applicationSharedPreferences = ApplicationSharedPreferences.create(this),
                 versionName = "4.12.4"
         )
         presenter.initialize()
@@ -189,9 +189,7 @@ class MainActivity : BaseActivity(), MainView {
         presenter.onSearchTabSelected()
 
         view_pager.currentItem = SEARCH_POSITION
-        // Holds position 0 as the selected item id, while onTabChanged expects menu ids such as
-        // R.id.action_search.
-        bottom_navigation_view.selectedItemId = SEARCH_POSITION
+        bottom_navigation_view.selectedItemId = R.id.action_search
     }
 
     /**

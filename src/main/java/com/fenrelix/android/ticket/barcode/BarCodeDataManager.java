@@ -45,6 +45,20 @@ public class BarCodeDataManager {
         });
     }
 
+    /**
+     * Tells whether the pictures of all the bar codes of these payments are saved.
+     */
+    public boolean checkBarCodeDownload(List<PaymentRequest> paymentRequests) {
+        for (PaymentRequest paymentRequest : paymentRequests) {
+            for (BarCode barCode : barCodes(paymentRequest)) {
+                if (barCode.getImage() != null && !new File(directory, barCode.getId() + ".png").exists()) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
     private static List<BarCode> barCodes(PaymentRequest paymentRequest) {
         List<BarCode> barCodes = new ArrayList<>();
         List<Reserved> reservedList = new ArrayList<>(paymentRequest.getOperation().getReservedSeatsGo());

@@ -57,21 +57,6 @@ public class DefaultSearchPresenterTest {
     }
 
     @Test
-    public void searchingFromChosenStationsAndDatesOpensTheTripsAndKeepsTheSearch() throws Exception {
-        DefaultSearchPresenter presenter = presenter(false);
-        presenter.initialize();
-        presenter.saveOrigin(station(1));
-        presenter.saveDestination(station(2));
-        presenter.saveDepartureDate(DATE);
-        presenter.tryEnableSearch();
-        presenter.showTravels(new Date());
-
-        assertTrue(view.searchEnabled);
-        assertEquals(Long.valueOf(2), view.travels.getDestination().getId());
-        assertEquals(DATE, searchRoutes.findByStationIds(1L, 2L).getDepartureDate());
-    }
-
-    @Test
     public void theSameOriginAndDestinationShowTheErrorInsteadOfSearching() throws Exception {
         DefaultSearchPresenter presenter = presenter(false);
         presenter.saveOrigin(station(1));

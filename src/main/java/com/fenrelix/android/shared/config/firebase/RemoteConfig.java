@@ -19,7 +19,7 @@ public class RemoteConfig {
     }
 
     public boolean covidAlertEnabled() {
-        return false;
+        return true;
     }
 
     public String fetchCovidInfoUrl() {
