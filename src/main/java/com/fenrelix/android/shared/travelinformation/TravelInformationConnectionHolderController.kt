@@ -101,9 +101,9 @@ class TravelInformationConnectionHolderController(
    * Passing the container as root attaches the inflated pin to it, so each call adds another pin;
    * call once per view.
    */
-  fun inflateIconOriginDestination(layoutInflater: LayoutInflater, isFirstTravel: Boolean) {
+  fun inflateIconOriginDestination(layoutInflater: LayoutInflater, first: Boolean) {
     layoutInflater.inflate(
-      if (isFirstTravel) R.layout.pin_connection_first_travel else R.layout.pin_connection_second_travel,
+      if (first) R.layout.pin_connection_first_travel else R.layout.pin_connection_second_travel,
       iconOriginDestination
     )
   }

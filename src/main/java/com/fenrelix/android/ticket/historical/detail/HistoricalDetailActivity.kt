@@ -150,7 +150,7 @@ class HistoricalDetailActivity : BaseActivity(), HistoricalDetailContract.View, 
         // just before launching, so the extra always reflects the button that was tapped.
         val cancelIntent = Intent(this@HistoricalDetailActivity, CancelSurveyActivity::class.java)
 
-        cancelIntent.putExtra("VOUCHER_DETAIL_DATA", paymentRequest)
+        cancelIntent.putExtra(VOUCHER_DATA, paymentRequest)
         findViewById<Button>(R.id.cancel_voucher_go).setOnClickListener {
             cancelIntent.putExtra(TRAVEL_GO, true)
             surveyCancelGo.launch(cancelIntent)

@@ -1,0 +1,92 @@
+package com.fenrelix.android.ticket.historical.detail;
+
+import static com.fenrelix.android.TestSupport.await;
+import static com.fenrelix.android.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.RadioButton;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.fenrelix.android.BackendRule;
+import com.fenrelix.android.R;
+import com.fenrelix.android.payment.main.dto.PaymentRequest;
+import com.fenrelix.android.shared.CurrentUserSharedPreferences;
+import com.fenrelix.android.shared.config.RetrofitConfig;
+import com.fenrelix.android.shared.services.UserService;
+import com.fenrelix.android.ticket.historical.detail.cancel.CancelVoucherActivity;
+import com.fenrelix.android.ticket.historical.detail.cancel.survey.CancelSurveyActivity;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class HistoricalDetailActivityTest {
+
+    @Rule
+    public final BackendRule backend = new BackendRule();
+
+    @Test
+    public void cancelsTheOutboundTripThroughSurveyTypeAndConfirmation() throws Exception {
+        ActivityController<HistoricalDetailActivity> controller = open(VoucherDetailTest.paidVoucher("20", "21"));
+        HistoricalDetailActivity detail = controller.get();
+        detail.findViewById(R.id.cancel_voucher_go).performClick();
+        Intent survey = shadowOf(detail).getNextStartedActivity();
+        CancelSurveyActivity surveyActivity = Robolectric.buildActivity(CancelSurveyActivity.class, survey).setup().get();
+        ((RadioButton) surveyActivity.findViewById(R.id.cancel_survey_give_up)).setChecked(true);
+        surveyActivity.findViewById(R.id.cancel_survey_continue).performClick();
+        shadowOf(detail).receiveResult(survey, shadowOf(surveyActivity).getResultCode(), null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        DialogFragment types = (DialogFragment) detail.getSupportFragmentManager().getFragments().get(0);
+        ((AlertDialog) types.getDialog()).getListView().performItemClick(null, 0, 0);
+        Intent confirmation = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CancelVoucherActivity.class.getName(), confirmation.getComponent().getClassName());
+        CancelVoucherActivity cancel = Robolectric.buildActivity(CancelVoucherActivity.class, confirmation).setup().get();
+        cancel.findViewById(R.id.confirm_cancel_voucher).performClick();
+
+        waitFor(cancel::isFinishing);
+        Intent success = shadowOf(cancel).getNextStartedActivity();
+        assertTrue(success.getComponent().getClassName().endsWith(".CancelVoucherWithSuccessActivity"));
+        PaymentRequest cancelled = success.getParcelableExtra(HistoricalDetailActivity.OPERATION_ID_DATA);
+        assertEquals("CANCEL", cancelled.getOperation().getStatus());
+        controller.destroy();
+    }
+
+    @Test
+    public void sharingWritesTheVoucherPictureAndSharesItThroughTheFileProvider() throws Exception {
+        CurrentUserSharedPreferences user = CurrentUserSharedPreferences.create(RuntimeEnvironment.getApplication());
+        user.setEmail("ana@example.com");
+        user.setToken(await(RetrofitConfig.getInstance().createService(UserService.class).signIn("ana@example.com", "secret1")).body());
+        PaymentRequest voucher = VoucherDetailTest.paidVoucher("20");
+        ActivityController<HistoricalDetailActivity> controller = open(voucher);
+        HistoricalDetailActivity detail = controller.get();
+        shadowOf(detail).clickMenuItem(R.id.share_menu_item);
+
+        Intent chooser = shadowOf(detail).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        Uri picture = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", picture.getScheme());
+        assertEquals("com.fenrelix.android.provider", picture.getAuthority());
+        assertTrue(new File(detail.getExternalFilesDir("images"), "TicketApp - Pedido " + voucher.getOperation().getOperationId() + ".png").length() > 0);
+        controller.destroy();
+    }
+
+    private static ActivityController<HistoricalDetailActivity> open(PaymentRequest voucher) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoricalDetailActivity.class).putExtra("VOUCHER_DETAIL_DATA", voucher);
+        return Robolectric.buildActivity(HistoricalDetailActivity.class, intent).setup();
+    }
+}
