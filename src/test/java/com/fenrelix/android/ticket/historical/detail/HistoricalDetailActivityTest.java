@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrelix.android.BackendRule;
 import com.fenrelix.android.R;
@@ -20,6 +21,9 @@ import com.fenrelix.android.shared.CurrentUserSharedPreferences;
 import com.fenrelix.android.shared.config.RetrofitConfig;
 import com.fenrelix.android.shared.services.UserService;
 import com.fenrelix.android.ticket.historical.detail.cancel.CancelVoucherActivity;
+import com.fenrelix.android.ticket.historical.detail.cancel.partial.CancelPartialActivity;
+import com.fenrelix.android.ticket.historical.detail.cancel.partial.CancelType;
+import com.fenrelix.android.ticket.historical.detail.cancel.partial.Type;
 import com.fenrelix.android.ticket.historical.detail.cancel.survey.CancelSurveyActivity;
 
 import java.io.File;
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoricalDetailActivityTest {
@@ -63,6 +68,25 @@ public class HistoricalDetailActivityTest {
         PaymentRequest cancelled = success.getParcelableExtra(HistoricalDetailActivity.OPERATION_ID_DATA);
         assertEquals("CANCEL", cancelled.getOperation().getStatus());
         controller.destroy();
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void cancelsOnlyThePickedSeats() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CancelPartialActivity.class)
+                .putExtra(HistoricalDetailActivity.VOUCHER_DATA, VoucherDetailTest.paidVoucher("20", "21"))
+                .putExtra(HistoricalDetailActivity.CANCEL_TYPE, new CancelType(Type.SELECT_MANUAL, true));
+        CancelPartialActivity partial = Robolectric.buildActivity(CancelPartialActivity.class, intent).setup().get();
+        RecyclerView seats = partial.findViewById(R.id.cancel_partial_list);
+        waitFor(() -> seats.getChildCount() == 3);
+        seats.getChildAt(1).findViewById(R.id.select_check_box).performClick();
+        partial.findViewById(R.id.cancel_partial_button).performClick();
+
+        CancelVoucherActivity cancel = Robolectric.buildActivity(CancelVoucherActivity.class, shadowOf(partial).getNextStartedActivity()).setup().get();
+        cancel.findViewById(R.id.confirm_cancel_voucher).performClick();
+        waitFor(cancel::isFinishing);
+        PaymentRequest after = shadowOf(cancel).getNextStartedActivity().getParcelableExtra(HistoricalDetailActivity.OPERATION_ID_DATA);
+        assertEquals("PARTIAL_CANCEL", after.getOperation().getStatus());
     }
 
     @Test
