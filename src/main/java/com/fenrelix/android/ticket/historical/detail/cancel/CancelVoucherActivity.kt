@@ -13,6 +13,7 @@ import com.fenrelix.android.shared.utils.LocalDateTimeConverter
 import com.fenrelix.android.ticket.historical.detail.HistoricalDetailActivity
 import com.fenrelix.android.ticket.historical.detail.cancel.partial.CancelType
 import com.fenrelix.android.ticket.historical.detail.cancel.partial.Type
+import com.fenrelix.android.ticket.historical.detail.cancel.results.CancelVoucherWithSuccessActivity
 import io.realm.Realm
 import kotlinx.android.synthetic.main.activity_cancel_voucher.*
 import rx.Subscription
@@ -27,9 +28,6 @@ class CancelVoucherActivity : BaseActivity() {
 
     companion object {
         const val PICKED_RESERVES = "PICKED_RESERVES"
-
-        // Named, not referenced: the success screen joins the build together with the main screen.
-        private const val SUCCESS_SCREEN = "com.fenrelix.android.ticket.historical.detail.cancel.results.CancelVoucherWithSuccessActivity"
     }
 
     private var subscription: Subscription? = null
@@ -68,7 +66,7 @@ class CancelVoucherActivity : BaseActivity() {
                 val cancelled = response.body()
                 if (response.isSuccessful && cancelled != null) {
                     RealmPaymentRequestRepository(Realm.getDefaultInstance(), LocalDateTimeConverter("yyyy-MM-dd HH:mm")).save(cancelled)
-                    startActivity(Intent().setClassName(this, SUCCESS_SCREEN).putExtra(HistoricalDetailActivity.OPERATION_ID_DATA, cancelled))
+                    startActivity(Intent(this, CancelVoucherWithSuccessActivity::class.java).putExtra(HistoricalDetailActivity.OPERATION_ID_DATA, cancelled))
                     finish()
                 } else {
                     confirm_cancel_voucher.isEnabled = true
