@@ -18,8 +18,9 @@ class VoucherNotificationBackgroundStarter(private val context: Context) {
 
     fun startJob(force: Boolean) {
         val repository = RealmPaymentRequestRepository(Realm.getDefaultInstance(), LocalDateTimeConverter(arrayOf("yyyy-MM-dd HH:mm")))
-        val next = repository.findAllFuture().minByOrNull { repository.nextDeparture(it)!! } ?: return
-        val departure = repository.nextDeparture(next)!!
+        val (next, departure) = repository.findAllFuture()
+            .map { it to repository.nextDeparture(it)!! }
+            .minByOrNull { it.second } ?: return
         val delay = departure.minusDays(1).toDate().time - System.currentTimeMillis()
         val request = OneTimeWorkRequest.Builder(VoucherNotificationWorker::class.java)
             .setInitialDelay(Math.max(delay, 0), TimeUnit.MILLISECONDS)

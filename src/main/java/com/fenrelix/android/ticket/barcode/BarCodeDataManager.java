@@ -35,7 +35,7 @@ public class BarCodeDataManager {
             for (BarCode barCode : barCodes(paymentRequest)) {
                 if (barCode.getImage() != null) {
                     directory.mkdirs();
-                    try (FileOutputStream out = new FileOutputStream(new File(directory, barCode.getId() + ".png"))) {
+                    try (FileOutputStream out = new FileOutputStream(pictureOf(barCode))) {
                         out.write(Base64.decode(barCode.getImage(), Base64.DEFAULT));
                     }
                     saved++;
@@ -51,12 +51,16 @@ public class BarCodeDataManager {
     public boolean checkBarCodeDownload(List<PaymentRequest> paymentRequests) {
         for (PaymentRequest paymentRequest : paymentRequests) {
             for (BarCode barCode : barCodes(paymentRequest)) {
-                if (barCode.getImage() != null && !new File(directory, barCode.getId() + ".png").exists()) {
+                if (barCode.getImage() != null && !pictureOf(barCode).exists()) {
                     return false;
                 }
             }
         }
         return true;
+    }
+
+    private File pictureOf(BarCode barCode) {
+        return new File(directory, barCode.getId() + ".png");
     }
 
     private static List<BarCode> barCodes(PaymentRequest paymentRequest) {

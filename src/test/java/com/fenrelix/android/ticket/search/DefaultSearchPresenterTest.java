@@ -139,6 +139,7 @@ public class DefaultSearchPresenterTest {
             assertEquals(Integer.valueOf(30), view.rewardDays);
         } finally {
             rewards.stop();
+            Files.delete(data);
         }
     }
 

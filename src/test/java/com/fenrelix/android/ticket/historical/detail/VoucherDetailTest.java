@@ -116,7 +116,7 @@ public class VoucherDetailTest {
     /**
      * Seats of the 07:00 São Paulo - Rio trip, reserved and paid by card.
      */
-    static PaymentRequest paidVoucher(String... seatNumbers) throws InterruptedException {
+    public static PaymentRequest paidVoucher(String... seatNumbers) throws InterruptedException {
         Route route = new Gson().fromJson("{\"origin\":{\"id\":1},\"destination\":{\"id\":2},\"departureDate\":\"" + DATE
                 + "\",\"group\":\"EXEC\",\"service\":\"SR-0700\",\"companyKey\":\"aurora\"}", Route.class);
         List<TicketDetails> tickets = new ArrayList<>();

@@ -20,6 +20,7 @@ import com.fenrelix.android.shared.config.RetrofitConfig;
 import com.fenrelix.android.shared.utils.LocalDateTimeConverter;
 import com.fenrelix.android.ticket.MainActivity;
 import com.fenrelix.android.ticket.historical.detail.HistoricalDetailActivity;
+import com.fenrelix.android.ticket.historical.detail.VoucherDetailTest;
 import com.fenrelix.android.ticket.historical.detail.cancel.results.CancelVoucherWithSuccessActivity;
 
 import io.realm.Realm;
@@ -41,11 +42,11 @@ public class HistoricalFragmentTest {
     @Test
     public void aVoucherOpensFromTheListAndTheCancelSuccessScreenRefreshesTheList() throws Exception {
         CurrentUserSharedPreferences.create(RuntimeEnvironment.getApplication()).setEmail("ana@example.com");
-        long id = HistoricalPresenterTest.voucher(null, 7, HistoricalPresenterTest.card());
-        HistoricalPresenterTest.waitUntilPaid(id);
+        PaymentRequest paid = VoucherDetailTest.paidVoucher("20");
+        long id = paid.getOperation().getOperationId();
         PaymentService payments = RetrofitConfig.getInstance().createService(PaymentService.class);
         RealmPaymentRequestRepository vouchers = new RealmPaymentRequestRepository(Realm.getDefaultInstance(), new LocalDateTimeConverter("yyyy-MM-dd HH:mm"));
-        vouchers.save(await(payments.status(id, "ana@example.com")).body());
+        vouchers.save(paid);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(MainActivity.ACTION_VOUCHER)).setup().get();
         try {
             RecyclerView list = main.findViewById(R.id.recycler_view);

@@ -234,7 +234,7 @@ public class HistoricalPresenterTest {
      * Reserves seat 01 of the 07:00 São Paulo - Rio trip so many days from today and pays for it;
      * returns the voucher number.
      */
-    static long voucher(String token, int days, Object payment) throws InterruptedException {
+    private static long voucher(String token, int days, Object payment) throws InterruptedException {
         String date = LocalDate.now().plusDays(days).toString();
         Route route = new Gson().fromJson("{\"origin\":{\"id\":1},\"destination\":{\"id\":2},\"departureDate\":\"" + date
                 + "\",\"departureHour\":\"07:00\",\"arrivalDate\":\"" + date + "\",\"arrivalHour\":\"13:00\",\"group\":\"EXEC\","
@@ -253,14 +253,14 @@ public class HistoricalPresenterTest {
         return id;
     }
 
-    static Payment card() {
+    private static Payment card() {
         Payment payment = new Payment();
         payment.setType("CREDIT");
         payment.setCard(new Card("4111111111111111", Brand.VISA, "12/30", "123"));
         return payment;
     }
 
-    static void waitUntilPaid(long id) throws InterruptedException {
+    private static void waitUntilPaid(long id) throws InterruptedException {
         PaymentService service = RetrofitConfig.getInstance().createService(PaymentService.class);
         for (int i = 0; i < 50 && !await(service.status(id, EMAIL)).body().getOperation().isConfirmed(); i++) {
             Thread.sleep(100);
