@@ -81,7 +81,7 @@ class Reservations {
                 }
             }
             ticket.id = lastTicketId.incrementAndGet();
-            ticket.seatTravelType = ticket.isConnection ? "CONNECTION" : schedule.stopovers > 0 ? "STOPOVER" : "DIRECT";
+            ticket.seatTravelType = ticket.isConnection ? "CONNECTION" : !schedule.stopovers.isEmpty() ? "STOPOVER" : "DIRECT";
             ticket.isStopover = ticket.seatTravelType.equals("STOPOVER");
             ticket.departureDate = Trips.departure(schedule, date);
             ticket.arrivalDate = Trips.arrival(schedule, date);

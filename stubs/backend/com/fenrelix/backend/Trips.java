@@ -159,12 +159,40 @@ class Trips {
         route.noSeatNumberRequired = map == null;
         route.freeSeats = (map == null ? schedule.capacity : seatNumbers(map).size()) - held(schedule, date).size();
         route.price = schedule.price;
-        route.stopover = schedule.stopovers > 0;
-        route.numberOfStopovers = schedule.stopovers;
+        route.stopover = !schedule.stopovers.isEmpty();
+        route.numberOfStopovers = schedule.stopovers.size();
+        if (route.stopover) {
+            route.travels = legs(schedule, route, LocalDateTime.of(date, LocalTime.parse(schedule.departureHour)));
+        }
         route.amenities = schedule.amenities;
         route.priceComposition = new Operations.PriceComposition(schedule.insurancePrice);
         route.travelResponseType = otherDay ? type + "_OTHERDAY" : type.equals("PARTNER_AVAILABLE") ? type + "_CURRENTDAY" : type;
         return route;
+    }
+
+    /** A stopover trip's legs, one per pair of stations it calls at in turn, the journey's time split evenly. */
+    private List<Route> legs(Schedule schedule, Route trip, LocalDateTime departure) {
+        List<Long> stops = new ArrayList<>(schedule.stopovers);
+        stops.add(0, schedule.originId);
+        stops.add(schedule.destinationId);
+        List<Route> legs = new ArrayList<>();
+        for (int i = 1; i < stops.size(); i++) {
+            LocalDateTime from = departure.plusMinutes(schedule.durationMinutes * (i - 1) / (stops.size() - 1));
+            LocalDateTime to = departure.plusMinutes(schedule.durationMinutes * i / (stops.size() - 1));
+            Route leg = new Route();
+            leg.origin = station(stops.get(i - 1));
+            leg.destination = station(stops.get(i));
+            leg.departureDate = from.toLocalDate().toString();
+            leg.departureHour = from.format(HOUR);
+            leg.arrivalDate = to.toLocalDate().toString();
+            leg.arrivalHour = to.format(HOUR);
+            leg.service = trip.service;
+            leg.companyKey = trip.companyKey;
+            leg.companyNickname = trip.companyNickname;
+            leg.image = trip.image;
+            legs.add(leg);
+        }
+        return legs;
     }
 
     /** A connection from origin to destination made of its two legs. */
@@ -391,7 +419,8 @@ class Trips {
         /** True when the seed leaves it out. */
         boolean partner = true;
         boolean online;
-        int stopovers;
+        /** The stations it calls at between origin and destination, in order. */
+        List<Long> stopovers = new ArrayList<>();
     }
 
     /** The app's bus seat map: per floor, its seats with their row (x) and column (y). */
@@ -418,7 +447,7 @@ class Trips {
         }
     }
 
-    /** The app's Route: a trip found for a search, or a connection with its two legs in travels. */
+    /** The app's Route: a trip found for a search; a connection or stopover trip has its legs in travels. */
     private static class Route {
         Station origin;
         Station destination;

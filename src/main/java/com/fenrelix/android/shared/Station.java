@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import io.realm.RealmModel;
 
 import java.util.Date;
+import java.util.Objects;
 
 /**
  * A bus station. sanitizedLabel is the label lower-cased without accents, for searching.
@@ -99,5 +100,21 @@ public class Station implements RealmModel, Parcelable {
 
     public String getUrl() {
         return url;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof Station)) {
+            return false;
+        }
+        return Objects.equals(id, ((Station) other).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(id);
     }
 }

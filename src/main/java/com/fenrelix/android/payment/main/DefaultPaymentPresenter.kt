@@ -274,8 +274,9 @@ class DefaultPaymentPresenter(
                 reservationPassenger!!.reservedSeatsGo
             else
                 reservationPassenger!!.reservedSeatsBack
-        // The edit is applied only if the seat at lastPassengerIndex still has the same seat
-        // number. Otherwise it is dropped.
+        // The edit goes to the row that holds its seat number, which need not be the last one
+        // tapped (the insurance offer is shown on every row).
+        lastPassengerIndex = listPassengers.indexOfFirst { it.seatNumber == passenger.seatNumber }
         val positionPassengerToChange = listPassengers[lastPassengerIndex]
 
         val isSamePassenger = positionPassengerToChange.seatNumber == passenger.seatNumber

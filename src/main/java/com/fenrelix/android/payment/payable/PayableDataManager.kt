@@ -29,8 +29,11 @@ class PayableDataManager(
 ) {
 
     private val oneClicks = ArrayList<OneClick>()
-    private val payableCards = ArrayList(payableCardRepository.findAll())
-    private val transfers = ArrayList(transferRepository.findAll())
+    // The stored cards and transfers are read each time, so that those another screen stores
+    // show at once, less the ones the remove functions dropped from this list.
+    private val droppedIds = HashSet<String?>()
+    private val payableCards get() = payableCardRepository.findAll().filter { it.id !in droppedIds }
+    private val transfers get() = transferRepository.findAll().filter { it.id !in droppedIds }
     private var paymentTypes: List<String>? = null
     private var cardBrands: List<Brand?>? = null
     private var walletBrands: List<Brand?> = emptyList()
@@ -88,17 +91,17 @@ class PayableDataManager(
      * Drops the device's cards that the API keeps as one-click cards too.
      */
     fun removeDuplicatedPayableCards() {
-        payableCards.removeAll { card ->
+        payableCards.filter { card ->
             oneClicks.any { it.lastDigits == card.lastDigits && it.payableBrand == card.payableBrand }
-        }
+        }.mapTo(droppedIds) { it.id }
     }
 
     fun removePayableCardWithDifferentEmail(email: String?) {
-        if (email != null) payableCards.removeAll { it.buyerInfo?.email != email }
+        if (email != null) payableCards.filter { it.buyerInfo?.email != email }.mapTo(droppedIds) { it.id }
     }
 
     fun removeTransferWithDifferentEmail(email: String?) {
-        if (email != null) transfers.removeAll { it.buyerInfo?.email != email }
+        if (email != null) transfers.filter { it.buyerInfo?.email != email }.mapTo(droppedIds) { it.id }
     }
 
     /**
@@ -120,8 +123,7 @@ class PayableDataManager(
     fun savePayableCard(payableCard: PayableCard) {
         payableCard.id = payableCard.id ?: UUID.randomUUID().toString()
         payableCardRepository.save(payableCard)
-        payableCards.removeAll { it.id == payableCard.id }
-        payableCards.add(payableCard)
+        droppedIds.remove(payableCard.id)
     }
 
     fun setPayableCardValidity(payableCard: PayableCard, valid: Boolean) {
@@ -131,19 +133,16 @@ class PayableDataManager(
 
     fun deletePayableCard(payableCard: PayableCard) {
         payableCardRepository.delete(payableCard)
-        payableCards.removeAll { it.id == payableCard.id }
     }
 
     fun saveTransfer(transfer: Transfer) {
         transfer.id = transfer.id ?: UUID.randomUUID().toString()
         transferRepository.save(transfer)
-        transfers.removeAll { it.id == transfer.id }
-        transfers.add(transfer)
+        droppedIds.remove(transfer.id)
     }
 
     fun deleteTransfer(transfer: Transfer) {
         transferRepository.delete(transfer)
-        transfers.removeAll { it.id == transfer.id }
     }
 
     private fun accepts(paymentType: PaymentType) = paymentTypes?.contains(paymentType.name) == true

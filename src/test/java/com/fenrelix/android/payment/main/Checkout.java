@@ -22,6 +22,7 @@ import com.fenrelix.android.ticket.travel.bus.ReservationIntention;
 import com.fenrelix.android.ticket.travel.bus.Seat;
 import com.fenrelix.android.ticket.travel.bus.TicketDetails;
 import com.fenrelix.android.ticket.travel.route.Route;
+import com.fenrelix.android.ticket.travel.route.RouteService;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -73,6 +74,32 @@ final class Checkout {
         return order;
     }
 
+    /**
+     * The seed trip of this service as a search finds it, with the seats reserved as the seat
+     * screen does: a connection's seats once per leg, each half flagged as a connection ticket.
+     */
+    static OrderFlow searchedOrder(long origin, long destination, String service, String... seatNumbers) throws InterruptedException {
+        List<Route> found = await(RetrofitConfig.getInstance().createService(RouteService.class)
+                .searchTravelsByOriginDestinationAndDate(origin, destination, LocalDate.parse(DATE).toDate()));
+        Route go = found.stream().filter(route -> route.getService().equals(service)).findFirst().get();
+        OrderFlow order = new OrderFlow(new SearchQuery(go.getOrigin(), go.getDestination(), LocalDate.parse(DATE), null));
+        order.setRouteGo(go);
+        List<Seat> seats = new ArrayList<>();
+        for (String number : seatNumbers) {
+            seats.add(new Seat(number, "SEAT", 0, 0, false));
+        }
+        List<TicketDetails> tickets = new ArrayList<>();
+        for (Route leg : go.isConnection() ? go.getTravels() : List.of(go)) {
+            order.addSeatsGo(seats);
+            for (TicketDetails ticket : tickets(leg, seats)) {
+                ticket.setConnection(go.isConnection());
+                tickets.add(ticket);
+            }
+        }
+        order.setReservation(await(RetrofitConfig.getInstance().createService(BusService.class).reserve(null, new ReservationIntention(EMAIL, null, null, tickets, null))));
+        return order;
+    }
+
     static PaymentActivity open(OrderFlow order) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class).putExtra("QUERY_DATA", order);
         PaymentActivity activity = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
@@ -85,22 +112,36 @@ final class Checkout {
      * Names the passenger of every outbound seat as the passenger screens would.
      */
     static void fillPassengers(PaymentActivity activity, boolean insured) {
-        RecyclerView list = activity.findViewById(R.id.travel_go_passenger_list).findViewById(R.id.passenger_list);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.measure(0, 0);
-            list.layout(0, 0, 1000, 2000);
-            list.getChildAt(i).performClick();
-            Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-            Passenger passenger = new Passenger(request.<Passenger>getParcelableExtra("PASSENGER_DATA"));
-            passenger.setName("Passenger " + "ABCD".charAt(i) + " Souza");
-            passenger.setDocument("MG12345" + i);
-            if (insured) {
-                passenger.setHasInsurance(true);
-                passenger.setCpf("52998224725");
-                passenger.setBirthDate(new LocalDate(1990, 3, 5).toDate());
-            }
-            shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("PASSENGER_DATA", passenger));
+        for (int i = 0; i < outboundPassengers(activity).getAdapter().getItemCount(); i++) {
+            fillPassenger(activity, i, "Passenger " + "ABCD".charAt(i) + " Souza", insured);
         }
+    }
+
+    /**
+     * Names the passenger of one outbound seat row as the passenger screen would.
+     */
+    static void fillPassenger(PaymentActivity activity, int row, String name, boolean insured) {
+        outboundPassengers(activity).getChildAt(row).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Passenger passenger = new Passenger(request.<Passenger>getParcelableExtra("PASSENGER_DATA"));
+        passenger.setName(name);
+        passenger.setDocument("MG12345" + row);
+        if (insured) {
+            passenger.setHasInsurance(true);
+            passenger.setCpf("52998224725");
+            passenger.setBirthDate(new LocalDate(1990, 3, 5).toDate());
+        }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("PASSENGER_DATA", passenger));
+    }
+
+    /**
+     * The outbound seat rows, laid out so that each row is there to tap.
+     */
+    static RecyclerView outboundPassengers(PaymentActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.travel_go_passenger_list).findViewById(R.id.passenger_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list;
     }
 
     static void choosePayable(PaymentActivity activity, Payable payable) {

@@ -2,21 +2,29 @@ package com.fenrelix.android.payment.main;
 
 import static com.fenrelix.android.TestSupport.waitFor;
 import static com.fenrelix.android.payment.main.Checkout.choosePayable;
+import static com.fenrelix.android.payment.main.Checkout.fillPassenger;
 import static com.fenrelix.android.payment.main.Checkout.fillPassengers;
 import static com.fenrelix.android.payment.main.Checkout.open;
+import static com.fenrelix.android.payment.main.Checkout.outboundPassengers;
 import static com.fenrelix.android.payment.main.Checkout.reservedOrder;
+import static com.fenrelix.android.payment.main.Checkout.searchedOrder;
 import static com.fenrelix.android.payment.main.Checkout.waitForScreen;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrelix.android.BackendRule;
@@ -26,12 +34,17 @@ import com.fenrelix.android.payment.Payment;
 import com.fenrelix.android.payment.Pix;
 import com.fenrelix.android.payment.buyer.BuyerInfo;
 import com.fenrelix.android.payment.card.payablecard.PayableCard;
+import com.fenrelix.android.payment.card.payablecard.PayableCardFormActivity;
+import com.fenrelix.android.payment.detail.ConnectionRouteDetailActivity;
+import com.fenrelix.android.payment.detail.StopoverRouteDetailActivity;
 import com.fenrelix.android.payment.main.dto.Card;
 import com.fenrelix.android.payment.main.results.NotPaidWithErrorsActivity;
 import com.fenrelix.android.payment.main.results.PaidWithPixActivity;
 import com.fenrelix.android.payment.main.results.PaidWithSuccessActivity;
 import com.fenrelix.android.payment.main.results.PaymentInProgressActivity;
 import com.fenrelix.android.payment.Brand;
+import com.fenrelix.android.payment.methods.PaymentMethodsListActivity;
+import com.fenrelix.android.payment.payable.Payable;
 import com.fenrelix.android.shared.OrderFlow;
 
 import org.junit.After;
@@ -42,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import rx.plugins.RxJavaHooks;
@@ -167,6 +181,67 @@ public class PaymentActivityTest {
         waitFor(() -> activity.findViewById(R.id.installment_information_view).getVisibility() == View.VISIBLE);
         assertEquals("R$ 307.80", text(activity, R.id.total_value));
         assertEquals("Interest of 2.99% a month", text(activity, R.id.rate_description));
+    }
+
+    @Test
+    public void opensCheckoutForAConnectionTripWithTheCompanyOfEachLeg() throws Exception {
+        PaymentActivity activity = open(searchedOrder(1, 6, "SC-0600", "01", "02"));
+        assertEquals(2, passengers(activity, R.id.travel_go_passenger_list).getAdapter().getItemCount());
+
+        activity.findViewById(R.id.travel_go_information).performClick();
+        Intent detail = waitForScreen(activity, ConnectionRouteDetailActivity.class);
+        assertArrayEquals(new String[] {"Litoral", "Litoral"}, detail.getStringArrayExtra("COMPANIES_NICKNAMES"));
+    }
+
+    @Test
+    public void theStopoverDetailCountsTheTripsStopover() throws Exception {
+        PaymentActivity activity = open(searchedOrder(1, 2, "SR-1200", "14"));
+        activity.findViewById(R.id.travel_go_information).performClick();
+
+        Intent request = waitForScreen(activity, StopoverRouteDetailActivity.class);
+        Activity detail = Robolectric.buildActivity(StopoverRouteDetailActivity.class, request).setup().get();
+        assertEquals("1 stopover", text(detail, R.id.route_detail_type));
+    }
+
+    @Test
+    public void theInsuranceOfferAppliesToTheSeatItIsShownOn() throws Exception {
+        PaymentActivity activity = open(reservedOrder(false, "12", "13"));
+        fillPassenger(activity, 1, "Igor Souza", false);
+        fillPassenger(activity, 0, "Helena Souza", true);
+        waitFor(() -> text(activity, R.id.insurance_value).equals("R$ 4.90"));
+
+        outboundPassengers(activity).getChildAt(1).findViewById(R.id.seat_passenger_insurance).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("insuranceInfoDialog")).getDialog();
+        ((EditText) dialog.findViewById(R.id.cpf_input)).setText("52998224725");
+        ((EditText) dialog.findViewById(R.id.birthday_input)).setText("05031990");
+        waitFor(dialog.findViewById(R.id.update_passenger_info)::isEnabled);
+        dialog.findViewById(R.id.update_passenger_info).performClick();
+
+        waitFor(() -> text(activity, R.id.insurance_value).equals("R$ 9.80"));
+    }
+
+    @Test
+    public void aCardAddedDuringCheckoutIsListedWhenTheMethodsOpenAgain() throws Exception {
+        PaymentActivity activity = open(reservedOrder(false, "15"));
+        activity.findViewById(R.id.selected_card_view).performClick();
+        Intent listRequest = shadowOf(activity).getNextStartedActivityForResult().intent;
+        PaymentMethodsListActivity list = Robolectric.buildActivity(PaymentMethodsListActivity.class, listRequest).setup().get();
+        ((LinearLayout) list.findViewById(R.id.add_payment_types)).getChildAt(0).performClick();
+        Intent formRequest = shadowOf(list).getNextStartedActivityForResult().intent;
+        PayableCardFormActivity form = Robolectric.buildActivity(PayableCardFormActivity.class, formRequest).setup().get();
+        int[] fields = {R.id.buyer_name, R.id.buyer_email, R.id.buyer_document, R.id.card_number, R.id.card_expiration, R.id.card_security_code};
+        String[] values = {"Ana Souza", Checkout.EMAIL, "529.982.247-25", "4111 1111 1111 1111", "12/30", "123"};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) form.findViewById(fields[i])).setText(values[i]);
+        }
+        form.findViewById(R.id.save_card).performClick();
+        shadowOf(list).receiveResult(formRequest, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        shadowOf(activity).receiveResult(listRequest, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+
+        activity.findViewById(R.id.selected_card_view).performClick();
+        ArrayList<Payable> listed = shadowOf(activity).getNextStartedActivityForResult().intent.getParcelableArrayListExtra("PAYABLE_LIST");
+        assertEquals("•••• 1111", ((PayableCard) listed.get(0)).getCardIdentification());
     }
 
     private static PayableCard card(String number) {

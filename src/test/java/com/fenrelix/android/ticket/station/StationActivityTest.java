@@ -60,7 +60,7 @@ public class StationActivityTest {
     @Test
     public void typingFindsAStationAndTappingItReturnsIt() throws Exception {
         StationActivity activity = open(null);
-        waitFor(() -> stations(activity).getAdapter().getItemCount() == 6);
+        waitFor(() -> stations(activity).getAdapter().getItemCount() == 7);
         assertEquals(activity.getString(R.string.origin), activity.getTitle().toString());
 
         ((EditText) activity.findViewById(R.id.station_chooser)).setText("florian");
@@ -79,7 +79,7 @@ public class StationActivityTest {
         campinas.setLatitude(-22.90);
         campinas.setLongitude(-47.06);
         StationActivity activity = open(campinas);
-        waitFor(() -> stations(activity).getAdapter().getItemCount() == 6);
+        waitFor(() -> stations(activity).getAdapter().getItemCount() == 7);
 
         assertEquals("Campinas - Rodoviária", label(activity, 0));
         assertEquals("São Paulo - Tietê", label(activity, 1));
