@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import com.fenrelix.android.R
 import com.fenrelix.android.shared.BaseActivity
+import com.fenrelix.android.ticket.MainActivity
 import kotlinx.android.synthetic.main.activity_payment_result.*
 
 /**
@@ -31,16 +32,15 @@ abstract class PaymentResultActivity : BaseActivity() {
     }
 
     /**
-     * The main screen's vouchers, above which this screen and checkout close.
+     * The main screen's vouchers, above which this screen and checkout close. The main screen is
+     * started anew, as it reads the action and extras only when it is created.
      */
-    protected fun backToVouchers() {
-        startActivity(
-            Intent(VOUCHER_ACTION).setPackage(packageName).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
-        )
-        finish()
+    protected fun backToVouchers(tryToReview: Boolean = false) {
+        backToMain(Intent(MainActivity.ACTION_VOUCHER).putExtra("TRY_TO_REVIEW", tryToReview))
     }
 
-    companion object {
-        private const val VOUCHER_ACTION = "guiche.intent.action.VOUCHER"
+    protected fun backToMain(intent: Intent) {
+        startActivity(intent.setPackage(packageName).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
+        finish()
     }
 }
