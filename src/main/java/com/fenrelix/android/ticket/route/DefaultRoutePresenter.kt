@@ -229,15 +229,15 @@ class DefaultRoutePresenter(private val view: RouteView,
     }
 
     /**
-     * Adding builds the entry from order.query, with the date replaced by the current date.
+     * Adding builds the entry from the leg on screen: its stations and date, with the search's
+     * return date on the departure leg only.
      * Removing looks it up by the current origin, destination and date. If nothing is found, null
      * is logged and passed to the delete.
      */
     private fun updateFavoriteRoute() {
         if (isRouteFavorite) {
-            val searchRoute = order.query.toSearchRoute(Date())
+            val searchRoute = SearchQuery(origin, destination, date, if (departure) order.query.returnDate else null).toSearchRoute(Date())
             searchRoute.isFavorite = true
-            searchRoute.departureDate = date
 
             logFavoriteRouteAdded(searchRoute.departureDate as LocalDate?)
 

@@ -71,6 +71,7 @@ class RouteActivity :
     private lateinit var presenter: RoutePresenter
     private var menuItem: MenuItem? = null
     private var isFavoriteLoaded = false
+    private var isFavorite = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -152,7 +153,7 @@ class RouteActivity :
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.favorite_menu, menu)
-        menuItem = menu.findItem(R.id.favorite_menu_item)
+        menuItem = menu.findItem(R.id.favorite_menu_item)?.setIcon(getFavoriteIconResource(isFavorite))
         // Applies a favorite state that may have arrived before the menu existed.
         setFavoriteButtonVisibility(isFavoriteLoaded)
         return true
@@ -219,9 +220,9 @@ class RouteActivity :
 
     override fun showFavoriteButton(isFavorite: Boolean) {
         // The menu may not be inflated yet when the presenter reports the favorite state. The flag
-        // lets onCreateOptionsMenu show the item later, but the icon is set only when menuItem
-        // already exists.
+        // and the state let onCreateOptionsMenu show the item with its icon later.
         isFavoriteLoaded = true
+        this.isFavorite = isFavorite
         menuItem?.let {
             it.setIcon(getFavoriteIconResource(isFavorite))
             it.isVisible = true

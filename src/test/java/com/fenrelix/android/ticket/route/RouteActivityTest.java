@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.Menu;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,6 +32,8 @@ import com.fenrelix.android.ticket.route.results.FoundRoutesFragment;
 import com.fenrelix.android.ticket.route.results.NotFoundRoutesFragment;
 import com.fenrelix.android.ticket.route.results.RouteOtherDayFragment;
 import com.fenrelix.android.ticket.search.SearchRoute;
+import com.fenrelix.android.ticket.travel.bus.Seat;
+import com.fenrelix.android.ticket.travel.route.Route;
 import com.google.gson.Gson;
 
 import io.realm.Realm;
@@ -37,6 +41,7 @@ import io.realm.Realm;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
 
@@ -118,14 +123,31 @@ public class RouteActivityTest {
     }
 
     @Test
-    public void favouritingKeepsTheRouteAndUnfavouritingRemovesIt() throws Exception {
+    public void aFavouriteOpensWithTheFilledStarAndOneTapRemovesIt() throws Exception {
         RealmSearchRouteRepository searches = new RealmSearchRouteRepository(Realm.getDefaultInstance());
-        RouteActivity activity = open(1, 2);
+        shadowOf(open(1, 2)).clickMenuItem(R.id.favorite_menu_item);
+        assertNotNull(searches.findFavoriteRoute(1L, 2L, DATE.toString(SearchRoute.DATE_PATTERN)));
+
+        RouteActivity again = open(1, 2);
+        Menu menu = ((Toolbar) again.findViewById(R.id.toolbar)).getMenu();
+        waitFor(() -> shadowOf(menu.findItem(R.id.favorite_menu_item).getIcon()).getCreatedFromResId() == R.drawable.ic_favorite_filled);
+        shadowOf(again).clickMenuItem(R.id.favorite_menu_item);
+        assertNull(searches.findFavoriteRoute(1L, 2L, DATE.toString(SearchRoute.DATE_PATTERN)));
+    }
+
+    @Test
+    public void onTheReturnLegTheStarKeepsThatLegAndASecondTapRemovesIt() throws Exception {
+        RealmSearchRouteRepository searches = new RealmSearchRouteRepository(Realm.getDefaultInstance());
+        OrderFlow order = new OrderFlow(new SearchQuery(station(1), station(2), DATE, DATE.plusDays(2)));
+        order.setRouteGo(new Gson().fromJson("{\"origin\":{\"id\":1,\"label\":\"Station 1\"},\"destination\":{\"id\":2,\"label\":\"Station 2\"}}", Route.class));
+        order.addSeatsGo(Collections.singletonList(new Seat("01", "SEAT", 0, 0, false)));
+        RouteActivity activity = open(order);
+        String back = DATE.plusDays(2).toString(SearchRoute.DATE_PATTERN);
 
         shadowOf(activity).clickMenuItem(R.id.favorite_menu_item);
-        assertNotNull(searches.findFavoriteRoute(1L, 2L, DATE.toString(SearchRoute.DATE_PATTERN)));
+        assertNotNull(searches.findFavoriteRoute(2L, 1L, back));
         shadowOf(activity).clickMenuItem(R.id.favorite_menu_item);
-        assertNull(searches.findFavoriteRoute(1L, 2L, DATE.toString(SearchRoute.DATE_PATTERN)));
+        assertNull(searches.findFavoriteRoute(2L, 1L, back));
     }
 
     @Test
@@ -149,7 +171,11 @@ public class RouteActivityTest {
     }
 
     private static RouteActivity open(long origin, long destination) throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RouteActivity.class).putExtra("QUERY_DATA", new OrderFlow(query(origin, destination)));
+        return open(new OrderFlow(query(origin, destination)));
+    }
+
+    private static RouteActivity open(OrderFlow order) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RouteActivity.class).putExtra("QUERY_DATA", order);
         RouteActivity activity = Robolectric.buildActivity(RouteActivity.class, intent).setup().get();
         waitFor(() -> shown(activity) != null);
         return activity;
