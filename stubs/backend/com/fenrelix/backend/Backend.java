@@ -4,7 +4,8 @@
  * seed data in stubs/backend/data.json and from what earlier requests and createOperation calls
  * changed. JSON follows the app's Gson conventions (dates as "yyyy-MM-dd").
  *
- * Run alone: mvn -q exec:java -Dexec.classpathScope=test -Dexec.mainClass=com.fenrelix.backend.Backend -Dexec.args=8080
+ * Run alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=com.fenrelix.backend.Backend
+ *     -Dexec.arguments=8080
  */
 package com.fenrelix.backend;
 

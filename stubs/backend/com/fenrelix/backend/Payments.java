@@ -6,13 +6,20 @@
 package com.fenrelix.backend;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.client.j2se.MatrixToImageWriter;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicLong;
@@ -500,7 +507,7 @@ class Payments {
         final String seatTravelType;
         final String bpeLink = null;
         final boolean easyBoarding = false;
-        final List<Object> barCodes = new ArrayList<>();
+        final List<BarCode> barCodes = new ArrayList<>();
         final List<Object> disclaimers = new ArrayList<>();
         final boolean purchaseInsurance;
         final String cpf;
@@ -541,6 +548,32 @@ class Payments {
                     : operation.status().equals("PAID") || operation.status().equals("PARTIAL_CANCEL") ? "CONFIRMED" : operation.status();
             line = (from == null ? null : from.label) + " - " + (to == null ? null : to.label);
             companyName = company == null ? null : company.companyName;
+            // A paid ticket boards with a bar code of its locator.
+            if (status.equals("CONFIRMED")) {
+                barCodes.add(new BarCode("BC" + ticket.id, locator));
+            }
+        }
+    }
+
+    /** The app's BarCode: a QR code of the message, its picture a PNG in Base64. */
+    private static class BarCode {
+        final String id;
+        final String format = "QR_CODE";
+        final String message;
+        final String encoding = "UTF-8";
+        final String type = "BOARDING";
+        final String image;
+
+        BarCode(String id, String message) {
+            this.id = id;
+            this.message = message;
+            try {
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                MatrixToImageWriter.writeToStream(new QRCodeWriter().encode(message, BarcodeFormat.QR_CODE, 240, 240), "PNG", png);
+                image = Base64.getEncoder().encodeToString(png.toByteArray());
+            } catch (WriterException | IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 

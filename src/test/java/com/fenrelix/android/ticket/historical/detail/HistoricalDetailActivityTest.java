@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import androidx.appcompat.app.AlertDialog;
@@ -16,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrelix.android.BackendRule;
 import com.fenrelix.android.R;
+import com.fenrelix.android.boarding_pass.BoardingPassActivity;
 import com.fenrelix.android.payment.main.dto.PaymentRequest;
 import com.fenrelix.android.shared.CurrentUserSharedPreferences;
 import com.fenrelix.android.shared.config.RetrofitConfig;
@@ -106,6 +110,22 @@ public class HistoricalDetailActivityTest {
         assertEquals("content", picture.getScheme());
         assertEquals("com.fenrelix.android.provider", picture.getAuthority());
         assertTrue(new File(detail.getExternalFilesDir("images"), "TicketApp - Pedido " + voucher.getOperation().getOperationId() + ".png").length() > 0);
+        controller.destroy();
+    }
+
+    @Test
+    public void aPaidSeatOpensItsBoardingPassWithThePictureOfItsBarCode() throws Exception {
+        ActivityController<HistoricalDetailActivity> controller = open(VoucherDetailTest.paidVoucher("23"));
+        HistoricalDetailActivity detail = controller.get();
+        RecyclerView seats = detail.findViewById(R.id.seats_list);
+        seats.measure(0, 0);
+        seats.layout(0, 0, 1000, 2000);
+        seats.getChildAt(0).findViewById(R.id.access_boarding_pass).performClick();
+
+        Intent pass = shadowOf(detail).getNextStartedActivity();
+        BoardingPassActivity boardingPass = Robolectric.buildActivity(BoardingPassActivity.class, pass).setup().get();
+        ImageView picture = (ImageView) ((ViewGroup) boardingPass.findViewById(R.id.boarding_pass_codes)).getChildAt(0);
+        assertEquals(240, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
         controller.destroy();
     }
 
