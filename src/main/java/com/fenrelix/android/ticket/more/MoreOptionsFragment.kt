@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.fenrelix.android.R
 import com.fenrelix.android.authentication.login.auth.AuthenticationActivity
+import com.fenrelix.android.payment.methods.PaymentMethodsListActivity
 import com.fenrelix.android.shared.events.UserAuthenticationEvent
 import com.fenrelix.android.shared.extensions.pushTransition
 import com.fenrelix.android.ticket.settings.SettingsActivity
@@ -16,7 +17,7 @@ import kotlinx.android.synthetic.main.fragment_more_options.*
 import org.greenrobot.eventbus.EventBus
 
 /**
- * The main screen's More tab: the settings and signing in. A sign-in is announced with a
+ * The main screen's More tab: the settings, the stored payment methods and signing in. A sign-in is announced with a
  * UserAuthenticationEvent so that the other tabs refresh.
  */
 class MoreOptionsFragment : Fragment() {
@@ -27,6 +28,10 @@ class MoreOptionsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         settings_option.setOnClickListener {
             startActivity(Intent(requireContext(), SettingsActivity::class.java))
+            requireActivity().pushTransition()
+        }
+        payment_methods_option.setOnClickListener {
+            startActivity(Intent(requireContext(), PaymentMethodsListActivity::class.java))
             requireActivity().pushTransition()
         }
         sign_in_option.setOnClickListener {

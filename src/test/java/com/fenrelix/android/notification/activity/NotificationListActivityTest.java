@@ -9,26 +9,40 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fenrelix.android.BackendRule;
 import com.fenrelix.android.R;
 import com.fenrelix.android.notification.model.Notification;
 import com.fenrelix.android.notification.preferences.NotificationSharedPreferences;
+import com.fenrelix.android.shared.config.firebase.MyFirebaseMessagingService;
 import com.fenrelix.android.shared.pushnotification.NotificationRepository;
+import com.fenrelix.android.ticket.MainActivity;
+import com.google.firebase.messaging.RemoteMessage;
 
 import io.realm.Realm;
 
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+import org.joda.time.LocalDateTime;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationListActivityTest {
+
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     private static final long HOUR = 3_600_000L;
     private static final String LINK = "https://www.ticketing.example/promotions";
@@ -65,6 +79,33 @@ public class NotificationListActivityTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(LINK, opened.getDataString());
+    }
+
+    @Test
+    public void aPushMessageShowsInTheBellAndTheListAndOpeningTheListClearsTheBell() {
+        Map<String, String> data = new HashMap<>();
+        data.put("id", "sale-1");
+        data.put("title", "Ticket sale");
+        data.put("message", "20% off to Rio");
+        data.put("deepLink", LINK);
+        data.put("expiresIn", LocalDateTime.now().plusDays(1).toString("yyyy-MM-dd HH:mm"));
+        Robolectric.setupService(MyFirebaseMessagingService.class)
+                .onMessageReceived(new RemoteMessage.Builder("fenrelix@fcm.googleapis.com").setData(data).build());
+
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            ImageView bell = main.get().findViewById(R.id.notification_icon);
+            assertEquals(R.drawable.ic_bell_with_red_badge, shadowOf(bell.getDrawable()).getCreatedFromResId());
+            bell.performClick();
+            NotificationListActivity list = Robolectric.buildActivity(NotificationListActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
+            LinearLayout rows = list.findViewById(R.id.notification_list);
+            assertEquals("Ticket sale", ((TextView) rows.getChildAt(0).findViewById(R.id.notification_title)).getText().toString());
+
+            main.pause().resume();
+            assertEquals(R.drawable.ic_bell, shadowOf(bell.getDrawable()).getCreatedFromResId());
+        } finally {
+            EventBus.getDefault().unregister(main.get());
+        }
     }
 
     private static Notification notification(String title, long receivedIn, long expiresIn, String deepLink) {

@@ -20,7 +20,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -34,7 +33,6 @@ import com.fenrelix.android.payment.Payment;
 import com.fenrelix.android.payment.Pix;
 import com.fenrelix.android.payment.buyer.BuyerInfo;
 import com.fenrelix.android.payment.card.payablecard.PayableCard;
-import com.fenrelix.android.payment.card.payablecard.PayableCardFormActivity;
 import com.fenrelix.android.payment.detail.ConnectionRouteDetailActivity;
 import com.fenrelix.android.payment.detail.StopoverRouteDetailActivity;
 import com.fenrelix.android.payment.main.dto.Card;
@@ -44,6 +42,7 @@ import com.fenrelix.android.payment.main.results.PaidWithSuccessActivity;
 import com.fenrelix.android.payment.main.results.PaymentInProgressActivity;
 import com.fenrelix.android.payment.Brand;
 import com.fenrelix.android.payment.methods.PaymentMethodsListActivity;
+import com.fenrelix.android.payment.methods.PaymentMethodsListActivityTest;
 import com.fenrelix.android.payment.payable.Payable;
 import com.fenrelix.android.shared.OrderFlow;
 
@@ -174,8 +173,9 @@ public class PaymentActivityTest {
     public void insuredPassengersAndInstallmentsChangeTheTotals() throws Exception {
         PaymentActivity activity = open(reservedOrder(false, "10", "11"));
         fillPassengers(activity, true);
-        waitFor(() -> activity.findViewById(R.id.insurance_value_view).getVisibility() == View.VISIBLE);
-        assertEquals("R$ 9.80", text(activity, R.id.insurance_value));
+        // Each insured passenger asks for the totals again; the last answer holds both.
+        waitFor(() -> activity.findViewById(R.id.insurance_value_view).getVisibility() == View.VISIBLE
+                && text(activity, R.id.insurance_value).equals("R$ 9.80"));
 
         ((Spinner) activity.findViewById(R.id.installments_amount)).setSelection(3);
         waitFor(() -> activity.findViewById(R.id.installment_information_view).getVisibility() == View.VISIBLE);
@@ -227,16 +227,7 @@ public class PaymentActivityTest {
         activity.findViewById(R.id.selected_card_view).performClick();
         Intent listRequest = shadowOf(activity).getNextStartedActivityForResult().intent;
         PaymentMethodsListActivity list = Robolectric.buildActivity(PaymentMethodsListActivity.class, listRequest).setup().get();
-        ((LinearLayout) list.findViewById(R.id.add_payment_types)).getChildAt(0).performClick();
-        Intent formRequest = shadowOf(list).getNextStartedActivityForResult().intent;
-        PayableCardFormActivity form = Robolectric.buildActivity(PayableCardFormActivity.class, formRequest).setup().get();
-        int[] fields = {R.id.buyer_name, R.id.buyer_email, R.id.buyer_document, R.id.card_number, R.id.card_expiration, R.id.card_security_code};
-        String[] values = {"Ana Souza", Checkout.EMAIL, "529.982.247-25", "4111 1111 1111 1111", "12/30", "123"};
-        for (int i = 0; i < fields.length; i++) {
-            ((EditText) form.findViewById(fields[i])).setText(values[i]);
-        }
-        form.findViewById(R.id.save_card).performClick();
-        shadowOf(list).receiveResult(formRequest, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        PaymentMethodsListActivityTest.addCard(list);
         shadowOf(activity).receiveResult(listRequest, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
 
         activity.findViewById(R.id.selected_card_view).performClick();

@@ -17,11 +17,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.fenrelix.android.R;
 import com.fenrelix.android.authentication.Token;
-import com.fenrelix.android.payment.OneClick;
-import com.fenrelix.android.payment.buyer.BuyerInfo;
 import com.fenrelix.android.payment.card.payablecard.PayableCard;
 import com.fenrelix.android.payment.card.payablecard.PayableCardFormActivity;
 import com.fenrelix.android.payment.card.payablecard.RealmPayableCardRepository;
@@ -29,6 +28,7 @@ import com.fenrelix.android.payment.payable.Payable;
 import com.fenrelix.android.shared.config.RetrofitConfig;
 import com.fenrelix.android.shared.services.OneClickService;
 import com.fenrelix.android.shared.services.UserService;
+import com.fenrelix.android.ticket.more.MoreOptionsFragment;
 import com.fenrelix.android.BackendRule;
 
 import io.realm.Realm;
@@ -60,17 +60,7 @@ public class PaymentMethodsListActivityTest {
         LinearLayout addButtons = activity.findViewById(R.id.add_payment_types);
 
         assertEquals(Arrays.asList("Credit card", "Bank transfer", "Bank slip", "PIX"), texts(addButtons));
-        addButtons.getChildAt(0).performClick();
-        Intent formIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
-        PayableCardFormActivity form = Robolectric.buildActivity(PayableCardFormActivity.class, formIntent).setup().get();
-        type(form, R.id.buyer_name, "Ana Souza");
-        type(form, R.id.buyer_email, "ana@example.com");
-        type(form, R.id.buyer_document, "529.982.247-25");
-        type(form, R.id.card_number, "4111 1111 1111 1111");
-        type(form, R.id.card_expiration, "12/30");
-        type(form, R.id.card_security_code, "123");
-        form.findViewById(R.id.save_card).performClick();
-        shadowOf(activity).receiveResult(formIntent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        addCard(activity);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
@@ -81,23 +71,43 @@ public class PaymentMethodsListActivityTest {
     }
 
     @Test
-    public void listsTheSignedInUsersOneClickCardsAndDeletesOne() throws Exception {
+    public void fromTheMoreTabASignedInUserAddsACardAsOneClickAndDeletesIt() throws Exception {
         Token token = await(RetrofitConfig.getInstance().createService(UserService.class).signIn("ana@example.com", "secret1")).body();
         RuntimeEnvironment.getApplication().getSharedPreferences("current_user", Context.MODE_PRIVATE).edit()
                 .putString("token", token.getToken()).putString("email", "ana@example.com").commit();
         OneClickService service = RetrofitConfig.getInstance().createService(OneClickService.class);
-        BuyerInfo buyer = new BuyerInfo("ana@example.com", "Ana Souza", "52998224725", null, null, null);
-        await(service.saveOneClick(token.getToken(), new OneClick(null, buyer, "VISA", "4111111111111111", "1111", "123", "12/30")));
+        AppCompatActivity host = Robolectric.setupActivity(AppCompatActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MoreOptionsFragment()).commitNow();
+        host.findViewById(R.id.payment_methods_option).performClick();
 
-        PaymentMethodsListActivity activity = Robolectric.buildActivity(PaymentMethodsListActivity.class).setup().get();
+        PaymentMethodsListActivity activity = Robolectric.buildActivity(PaymentMethodsListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        addCard(activity);
         LinearLayout cards = activity.findViewById(R.id.card_list);
         waitFor(() -> cards.getChildCount() == 1);
         assertEquals("•••• 1111", ((TextView) cards.getChildAt(0)).getText().toString());
+        assertEquals("1111", await(service.listOneClickCards(token.getToken())).body().get(0).getLastDigits());
         cards.getChildAt(0).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> activity.findViewById(R.id.card_list_view).getVisibility() == View.GONE);
 
         assertTrue(await(service.listOneClickCards(token.getToken())).body().isEmpty());
+    }
+
+    /**
+     * Adds Ana's Visa card through the list's credit card form, as the buyer would.
+     */
+    public static void addCard(PaymentMethodsListActivity list) {
+        ((LinearLayout) list.findViewById(R.id.add_payment_types)).getChildAt(0).performClick();
+        Intent formIntent = shadowOf(list).getNextStartedActivityForResult().intent;
+        PayableCardFormActivity form = Robolectric.buildActivity(PayableCardFormActivity.class, formIntent).setup().get();
+        type(form, R.id.buyer_name, "Ana Souza");
+        type(form, R.id.buyer_email, "ana@example.com");
+        type(form, R.id.buyer_document, "529.982.247-25");
+        type(form, R.id.card_number, "4111 1111 1111 1111");
+        type(form, R.id.card_expiration, "12/30");
+        type(form, R.id.card_security_code, "123");
+        form.findViewById(R.id.save_card).performClick();
+        shadowOf(list).receiveResult(formIntent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
     }
 
     private static ArrayList<String> texts(LinearLayout layout) {
