@@ -137,8 +137,8 @@ class Trips {
     private Route route(Schedule schedule, LocalDate date, boolean otherDay) {
         Company company = company(schedule.companyKey);
         SeatMap map = seatMap(schedule);
-        LocalDateTime arrival = LocalDateTime.of(date, LocalTime.parse(schedule.departureHour))
-                .plusMinutes(schedule.durationMinutes);
+        LocalDateTime departure = LocalDateTime.of(date, LocalTime.parse(schedule.departureHour));
+        LocalDateTime arrival = departure.plusMinutes(schedule.durationMinutes);
         String type = !schedule.partner ? "NOTPARTNER" : schedule.online ? "PARTNER_AVAILABLE" : "PARTNER_UNAVAILABLE";
         Route route = new Route();
         route.origin = station(schedule.originId);
@@ -162,7 +162,7 @@ class Trips {
         route.stopover = !schedule.stopovers.isEmpty();
         route.numberOfStopovers = schedule.stopovers.size();
         if (route.stopover) {
-            route.travels = legs(schedule, route, LocalDateTime.of(date, LocalTime.parse(schedule.departureHour)));
+            route.travels = legs(schedule, route, departure);
         }
         route.amenities = schedule.amenities;
         route.priceComposition = new Operations.PriceComposition(schedule.insurancePrice);

@@ -61,10 +61,7 @@ final class Checkout {
         OrderFlow order = new OrderFlow(new SearchQuery(go.getOrigin(), go.getDestination(), LocalDate.parse(DATE), roundTrip ? LocalDate.parse(DATE) : null));
         order.setRouteGo(go);
         order.setRouteBack(back);
-        List<Seat> seats = new ArrayList<>();
-        for (String number : seatNumbers) {
-            seats.add(new Seat(number, "SEAT", 0, 0, false));
-        }
+        List<Seat> seats = seats(seatNumbers);
         order.addSeatsGo(seats);
         if (roundTrip) {
             order.addSeatsBack(seats);
@@ -84,10 +81,7 @@ final class Checkout {
         Route go = found.stream().filter(route -> route.getService().equals(service)).findFirst().get();
         OrderFlow order = new OrderFlow(new SearchQuery(go.getOrigin(), go.getDestination(), LocalDate.parse(DATE), null));
         order.setRouteGo(go);
-        List<Seat> seats = new ArrayList<>();
-        for (String number : seatNumbers) {
-            seats.add(new Seat(number, "SEAT", 0, 0, false));
-        }
+        List<Seat> seats = seats(seatNumbers);
         List<TicketDetails> tickets = new ArrayList<>();
         for (Route leg : go.isConnection() ? go.getTravels() : List.of(go)) {
             order.addSeatsGo(seats);
@@ -179,6 +173,14 @@ final class Checkout {
                 + ",\"label\":\"Station " + destination + "\"},\"departureDate\":\"" + DATE + "\",\"departureHour\":\"" + departure
                 + "\",\"arrivalDate\":\"" + DATE + "\",\"arrivalHour\":\"" + arrival + "\",\"group\":\"EXEC\",\"service\":\"" + service
                 + "\",\"companyKey\":\"aurora\",\"companyName\":\"Aurora\",\"companyNickname\":\"Aurora\",\"image\":\"images/companies/aurora.png\",\"price\":119.9}", Route.class);
+    }
+
+    private static List<Seat> seats(String... numbers) {
+        List<Seat> seats = new ArrayList<>();
+        for (String number : numbers) {
+            seats.add(new Seat(number, "SEAT", 0, 0, false));
+        }
+        return seats;
     }
 
     private static List<TicketDetails> tickets(Route route, List<Seat> seats) {
