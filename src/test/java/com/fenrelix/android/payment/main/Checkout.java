@@ -32,6 +32,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.joda.time.LocalDate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Reserves seats on the backend stand-in as the seat screen does, and drives checkout the way its
@@ -105,7 +106,7 @@ final class Checkout {
     /**
      * Names the passenger of every outbound seat as the passenger screens would.
      */
-    static void fillPassengers(PaymentActivity activity, boolean insured) {
+    static void fillPassengers(PaymentActivity activity, boolean insured) throws InterruptedException {
         for (int i = 0; i < outboundPassengers(activity).getAdapter().getItemCount(); i++) {
             fillPassenger(activity, i, "Passenger " + "ABCD".charAt(i) + " Souza", insured);
         }
@@ -114,7 +115,7 @@ final class Checkout {
     /**
      * Names the passenger of one outbound seat row as the passenger screen would.
      */
-    static void fillPassenger(PaymentActivity activity, int row, String name, boolean insured) {
+    static void fillPassenger(PaymentActivity activity, int row, String name, boolean insured) throws InterruptedException {
         outboundPassengers(activity).getChildAt(row).performClick();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         Passenger passenger = new Passenger(request.<Passenger>getParcelableExtra("PASSENGER_DATA"));
@@ -126,6 +127,8 @@ final class Checkout {
             passenger.setBirthDate(new LocalDate(1990, 3, 5).toDate());
         }
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("PASSENGER_DATA", passenger));
+        // An insured route asks for the totals again; as a buyer would, the next passenger waits for them.
+        waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /**
