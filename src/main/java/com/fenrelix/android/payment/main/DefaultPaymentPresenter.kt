@@ -263,8 +263,7 @@ class DefaultPaymentPresenter(
 
                     updateInstallmentList()
                     verifyWalletsAvailable()
-                }, {
-                })
+                }) { RequestErrorManager.manageError(TAG, it) { view.backToChooseSeats(R.string.fail_try_again) } }
         )
     }
 
@@ -381,8 +380,8 @@ class DefaultPaymentPresenter(
 
     override fun clickedInPayment() {
         when {
-            // Fingerprint takes precedence. A successful authentication calls doPayment directly
-            // through fingerprintAuthenticated.
+            // Fingerprint takes precedence. A successful authentication goes on through
+            // fingerprintAuthenticated, to the wallet when one is selected.
             fingerprintSharedPreferences.isEnabled ->
                 view.showFingerprintAuthentication().also { logFingerprintAuthenticationStart() }
 
@@ -415,7 +414,7 @@ class DefaultPaymentPresenter(
 
     override fun fingerprintAuthenticated(result: FingerprintCallback.Result) {
         logFingerprintAuthenticationSuccess(result)
-        doPayment()
+        if (selectedPayable is Wallet) processPaymentWithWallet() else doPayment()
     }
 
     override fun fingerprintAuthenticationCancelled() {
@@ -534,7 +533,7 @@ class DefaultPaymentPresenter(
     override fun removeDiscountCoupon() {
         // Throws when no coupon is applied. On a response, payment methods refresh and keep the
         // current installment amount. A failed request sends the user back to seat choice.
-        removeCoupon(coupon!!.code, reservationPromise!!.operationId, user.email)
+        subscriptions.add(removeCoupon(coupon!!.code, reservationPromise!!.operationId, user.email)
             .lift(NetworkStatus.onNetworkUnavailable { view.showNetworkUnavailableMessage() })
             .doOnSubscribe { view.showProgress(R.string.loading_discount_remove_coupon) }
             .doAfterTerminate { view.dismissProgress() }
@@ -549,13 +548,15 @@ class DefaultPaymentPresenter(
             }, {
                 backFromDiscountCoupon(true)
             }
-            )
+            ))
     }
 
     override fun updatePaymentMethods(paymentMethodResponse: PaymentMethodResponse, amount: Int) {
         // A response without payment methods sends the user back to seat choice.
-        if (paymentMethodResponse.paymentMethods == null)
+        if (paymentMethodResponse.paymentMethods == null) {
             view.backToChooseSeats(R.string.fail_try_again)
+            return
+        }
 
         updateCouponView(paymentMethodResponse)
 
@@ -724,10 +725,10 @@ class DefaultPaymentPresenter(
     // destination.
     private fun createTravelsCompaniesImagesAndNicknames(route: Route): Array<Array<String>> {
         val firstCompanyTravel = route.travels
-            .first { t -> route.origin != null && route.origin == t?.origin }
+            .firstOrNull { t -> route.origin != null && route.origin == t?.origin }
             ?: Route()
         val secondCompanyTravel = route.travels
-            .first { t -> route.destination != null && route.destination == t?.destination }
+            .firstOrNull { t -> route.destination != null && route.destination == t?.destination }
             ?: Route()
         val travelsImages = arrayOf(firstCompanyTravel.image, secondCompanyTravel.image)
         val travelsNicknames = arrayOf(
@@ -810,16 +811,14 @@ class DefaultPaymentPresenter(
         if (hasWalletToVerify) {
             //this list will contain the verified wallets that are OK
             val availableWalletBrands: MutableList<Brand?> = ArrayList()
-            var walletBrand: Brand? = null
 
             subscriptions.add(
                 Observable.from(walletOperators)
                     .observeOn(Schedulers.io())
                     .flatMap { operator ->
-                        walletBrand = operator?.brand
-                        operator?.isAvailable
+                        operator?.isAvailable?.filter { it }?.map { operator.brand }
                     }
-                    .doOnNext { isAvailable -> if (isAvailable) availableWalletBrands.add(walletBrand) }
+                    .doOnNext { walletBrand -> availableWalletBrands.add(walletBrand) }
                     .doOnError { }
                     .doOnTerminate {
                         // Runs on error as well, so only the brands confirmed before the error are
@@ -828,7 +827,7 @@ class DefaultPaymentPresenter(
                         updatePaymentTypes()
                         view.dismissProgress()
                     }
-                    .subscribe())
+                    .subscribe({ }, { }))
         } else {
             updatePaymentTypes()
             view.dismissProgress()

@@ -36,6 +36,7 @@ import com.fenrelix.android.payment.card.payablecard.PayableCard;
 import com.fenrelix.android.payment.detail.ConnectionRouteDetailActivity;
 import com.fenrelix.android.payment.detail.StopoverRouteDetailActivity;
 import com.fenrelix.android.payment.main.dto.Card;
+import com.fenrelix.android.payment.main.dto.PaymentRequest;
 import com.fenrelix.android.payment.main.results.NotPaidWithErrorsActivity;
 import com.fenrelix.android.payment.main.results.PaidWithPixActivity;
 import com.fenrelix.android.payment.main.results.PaidWithSuccessActivity;
@@ -44,7 +45,12 @@ import com.fenrelix.android.payment.Brand;
 import com.fenrelix.android.payment.methods.PaymentMethodsListActivity;
 import com.fenrelix.android.payment.methods.PaymentMethodsListActivityTest;
 import com.fenrelix.android.payment.payable.Payable;
+import com.fenrelix.android.payment.wallet.Wallet;
 import com.fenrelix.android.shared.OrderFlow;
+import com.fenrelix.android.shared.fingerprint.FingerprintCallback;
+import com.fenrelix.android.shared.fingerprint.FingerprintSharedPreferences;
+
+import io.realm.Realm;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,6 +114,32 @@ public class PaymentActivityTest {
 
         Intent paid = waitForScreen(activity, PaidWithSuccessActivity.class);
         assertEquals((long) order.getReservation().getOperationId(), paid.getLongExtra("VOUCHER_NUMBER", 0));
+    }
+
+    @Test
+    public void aWalletConfirmedByFingerprintGoesToTheWalletBeforeAnyPayment() throws Exception {
+        PaymentActivity activity = open(reservedOrder(false, "16"));
+        fillPassengers(activity, false);
+        Wallet googlePay = new Wallet();
+        googlePay.setType("GOOGLE_PAY");
+        googlePay.setGatewayName("gateway");
+        googlePay.setMerchantIdentifier("merchant");
+        choosePayable(activity, googlePay);
+        FingerprintSharedPreferences.create(activity).setEnabled(true);
+        activity.findViewById(R.id.do_payment).performClick();
+        activity.onFingerprintAuthentication(FingerprintCallback.Result.FINGERPRINT);
+
+        // The stand-in's Google Pay sheet never answers, so nothing is paid yet.
+        assertTrue(Realm.getDefaultInstance().where(PaymentRequest.class).findAll().isEmpty());
+    }
+
+    @Test
+    public void aFailedInsuranceRequestSendsTheBuyerBackToTheSeats() throws Exception {
+        PaymentActivity activity = open(reservedOrder(false, "17"));
+        backend.get().stop();
+        fillPassenger(activity, 0, "Ana Souza", true);
+
+        assertTrue(activity.isFinishing());
     }
 
     @Test
