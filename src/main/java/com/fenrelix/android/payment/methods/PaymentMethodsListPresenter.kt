@@ -37,6 +37,7 @@ import java.util.NoSuchElementException
 import java.util.concurrent.TimeUnit
 
 import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
 
 /**
  * Lists and manages payment methods. With paying set it serves checkout selection; otherwise it
@@ -344,9 +345,9 @@ class PaymentMethodsListPresenter(
     private fun tryToFetchUserData(payable: Payable, paymentType: PaymentType) {
         user.token?.token?.let {
             userService.getUserDetail(it)
+                .timeout(USER_DETAILS_TIMEOUT, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .doOnSubscribe { view.showLoading() }
                 .doOnTerminate { view.dismissLoading() }
-                .timeout(USER_DETAILS_TIMEOUT, TimeUnit.SECONDS)
                 .subscribe(
                     { response ->
                         if (response.isSuccessful) {

@@ -3,6 +3,7 @@ package com.fenrelix.android.payment.methods;
 import static com.fenrelix.android.TestSupport.await;
 import static com.fenrelix.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.fenrelix.android.R;
 import com.fenrelix.android.authentication.Token;
+import com.fenrelix.android.payment.Pix;
 import com.fenrelix.android.payment.card.payablecard.PayableCard;
 import com.fenrelix.android.payment.card.payablecard.PayableCardFormActivity;
 import com.fenrelix.android.payment.card.payablecard.RealmPayableCardRepository;
@@ -33,6 +36,9 @@ import com.fenrelix.android.BackendRule;
 
 import io.realm.Realm;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -72,9 +78,7 @@ public class PaymentMethodsListActivityTest {
 
     @Test
     public void fromTheMoreTabASignedInUserAddsACardAsOneClickAndDeletesIt() throws Exception {
-        Token token = await(RetrofitConfig.getInstance().createService(UserService.class).signIn("ana@example.com", "secret1")).body();
-        RuntimeEnvironment.getApplication().getSharedPreferences("current_user", Context.MODE_PRIVATE).edit()
-                .putString("token", token.getToken()).putString("email", "ana@example.com").commit();
+        Token token = signInAna();
         OneClickService service = RetrofitConfig.getInstance().createService(OneClickService.class);
         AppCompatActivity host = Robolectric.setupActivity(AppCompatActivity.class);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MoreOptionsFragment()).commitNow();
@@ -91,6 +95,34 @@ public class PaymentMethodsListActivityTest {
         waitFor(() -> activity.findViewById(R.id.card_list_view).getVisibility() == View.GONE);
 
         assertTrue(await(service.listOneClickCards(token.getToken())).body().isEmpty());
+    }
+
+    @Test
+    public void aProfileThatNeverAnswersHidesTheLoadingWhenThePixFormOpens() throws Exception {
+        signInAna();
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            RetrofitConfig.changeBaseURL("http://127.0.0.1:" + silent.getLocalPort() + "/");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentMethodsListActivity.class)
+                    .putExtra("PAYING", true)
+                    .putStringArrayListExtra("PAYMENT_TYPES_LIST", new ArrayList<>(Arrays.asList("PIX")))
+                    .putParcelableArrayListExtra("PAYABLE_LIST", new ArrayList<Payable>(Arrays.asList(new Pix())));
+            PaymentMethodsListActivity activity = Robolectric.buildActivity(PaymentMethodsListActivity.class, intent).setup().get();
+            ((LinearLayout) activity.findViewById(R.id.add_payment_types)).getChildAt(0).performClick();
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+            // The loading dialog, then the buyer form.
+            assertEquals(2, ShadowDialog.getShownDialogs().size());
+            assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    private static Token signInAna() throws InterruptedException {
+        Token token = await(RetrofitConfig.getInstance().createService(UserService.class).signIn("ana@example.com", "secret1")).body();
+        RuntimeEnvironment.getApplication().getSharedPreferences("current_user", Context.MODE_PRIVATE).edit()
+                .putString("token", token.getToken()).putString("email", "ana@example.com").commit();
+        return token;
     }
 
     /**
