@@ -44,12 +44,13 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.subscriptions.CompositeSubscription
 
 /**
- * Dialog to add insurance to a specific passenger
+ * Dialog to add insurance to a specific passenger. The defaults only serve the system, which
+ * restores the dialog without its passenger and callback; a restored dialog closes itself.
  */
 class AddPassengerInsuranceDialog(
-        private val editingPassenger: Passenger,
-        private val insurance: Insurance,
-        private val onPassengerInfoUpdated: (passenger: Passenger) -> Unit): BaseDialogFragment() {
+        private val editingPassenger: Passenger = Passenger(),
+        private val insurance: Insurance = Insurance(null, null),
+        private val onPassengerInfoUpdated: (passenger: Passenger) -> Unit = {}): BaseDialogFragment() {
 
     private lateinit var dialog: AlertDialog
 
@@ -67,8 +68,20 @@ class AddPassengerInsuranceDialog(
 
     private val aggregator: Aggregator = Aggregator.getDefault()
 
-    private val passengerRepository = DefaultPassengerRepository(Realm.getDefaultInstance())
+    private val realm = Realm.getDefaultInstance()
+    private val passengerRepository = DefaultPassengerRepository(realm)
     private val passengerValidator = PassengerValidator(NameValidator(), DocumentValidator(), CpfValidator(), BirthDateValidator())
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
+
+    override fun onDestroy() {
+        compositeSubscription.unsubscribe()
+        realm.close()
+        super.onDestroy()
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddPassengerInsuranceDialogTest {
@@ -79,5 +80,17 @@ public class AddPassengerInsuranceDialogTest {
 
         assertNull(handedBack.get());
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void aDialogThatTheSystemRestoresClosesItself() {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        new AddPassengerInsuranceDialog(passenger, new Insurance("Travel insurance", "Covers the trip"), handed -> Unit.INSTANCE)
+                .show(host.get().getSupportFragmentManager(), "insuranceInfoDialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        host.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(host.get().getSupportFragmentManager().findFragmentByTag("insuranceInfoDialog"));
     }
 }

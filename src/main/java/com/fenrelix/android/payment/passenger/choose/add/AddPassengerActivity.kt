@@ -41,7 +41,8 @@ class AddPassengerActivity : BaseActivity(), AddPassengerContract.View {
      * This repository backs only the validators used by the text listeners; the presenter is given
      * its own instance.
      */
-    private val passengerRepository = DefaultPassengerRepository(Realm.getDefaultInstance())
+    private val realm = Realm.getDefaultInstance()
+    private val passengerRepository = DefaultPassengerRepository(realm)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -79,6 +80,7 @@ class AddPassengerActivity : BaseActivity(), AddPassengerContract.View {
         // Subscriptions are dropped before the views are torn down, so no pending debounced value
         // reaches them afterwards.
         compositeSubscription.unsubscribe()
+        realm.close()
         super.onDestroy()
     }
 
