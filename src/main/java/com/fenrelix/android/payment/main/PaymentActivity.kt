@@ -862,6 +862,7 @@ class PaymentActivity : BaseActivity(), PaymentView, FingerprintCallback {
         findViewById<TextView>(R.id.selected_payment_method).apply {
             text = getString(R.string.add)
             setTextColor(ContextCompat.getColor(context, R.color.color_bs_accent))
+            setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         }
 
         findViewById<ImageView>(R.id.change_payment_text_view).apply {
@@ -876,6 +877,7 @@ class PaymentActivity : BaseActivity(), PaymentView, FingerprintCallback {
         findViewById<TextView>(R.id.selected_payment_method).run {
             text = getString(R.string.transfer_data_pattern, payable.buyerBranch, payable.buyerAccount)
             setTextColor(ContextCompat.getColor(context, R.color.color_bs_primary))
+            setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         }
 
         findViewById<ImageView>(R.id.selected_payment_method_icon).apply {
@@ -916,6 +918,7 @@ class PaymentActivity : BaseActivity(), PaymentView, FingerprintCallback {
         findViewById<TextView>(R.id.selected_payment_method).run {
             text = getString(R.string.payment_methods_list_pix)
             setTextColor(ContextCompat.getColor(context, R.color.color_bs_primary))
+            setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         }
         
         findViewById<ImageView>(R.id.selected_payment_method_icon).run {

@@ -511,7 +511,7 @@ public class Operation implements RealmModel, Parcelable, OperationRealmProxyInt
      */
     @SuppressWarnings("ConstantConditions")
     public Long getStopoverBack() {
-        if (getNumberOfStopover(realmGet$reservedSeatsBack()) != 1 || realmGet$origin() == null || realmGet$reservedSeatsBack() == null) {
+        if (getNumberOfStopover(realmGet$reservedSeatsBack()) != 1 || realmGet$finalDestination() == null || realmGet$reservedSeatsBack() == null) {
             return null;
         }
         return Stream.of(realmGet$reservedSeatsBack())
@@ -544,7 +544,7 @@ public class Operation implements RealmModel, Parcelable, OperationRealmProxyInt
      */
     @SuppressWarnings("ConstantConditions")
     public Long getConnectionBack() {
-        if (getNumberOfConnectionsBack() != 1 || realmGet$origin() == null || realmGet$reservedSeatsBack() == null) {
+        if (getNumberOfConnectionsBack() != 1 || realmGet$finalDestination() == null || realmGet$reservedSeatsBack() == null) {
             return null;
         }
         return Stream.of(realmGet$reservedSeatsBack())
