@@ -34,9 +34,10 @@ class RewardsPresenter(private val view: RewardsContract.View,
     RewardsContract.Presenter {
 
     /**
-     * Holds only the latest combined request, and destroy cancels just that one.
+     * Holds only the latest combined request and its image load, and destroy cancels just those.
      */
     private var subscription: Subscription? = null
+    private var imageSubscription: Subscription? = null
 
     override fun initialize() {
         aggregator.log(Aggregator.GROUP.PROFILE, Aggregator.EVENT.REWARDS_SCREEN)
@@ -85,6 +86,8 @@ class RewardsPresenter(private val view: RewardsContract.View,
             { userDetailResp: Response<UserDetail>, rewardListResp: Response<List<Reward>> ->
                     Pair(userDetailResp.body()!!, rewardListResp.body()!!)
             })
+            .subscribeOn(subscriberScheduler)
+            .observeOn(observerScheduler)
             .doOnSubscribe { view.showLoading() }
             .doAfterTerminate { view.dismissLoading() }
             .subscribe({
@@ -101,7 +104,7 @@ class RewardsPresenter(private val view: RewardsContract.View,
                     view.showRewards(it.second)
 
                     // Retrieve image
-                    profileImageOperation.loadImage()
+                    imageSubscription = profileImageOperation.loadImage()
                             .subscribeOn(subscriberScheduler)
                             .observeOn(observerScheduler)
                             .subscribe({ model: ProfileImageModel ->
@@ -129,6 +132,7 @@ class RewardsPresenter(private val view: RewardsContract.View,
     override fun destroy() {
         // Null when no request was ever made, such as when the user is not logged in.
         subscription?.unsubscribe()
+        imageSubscription?.unsubscribe()
     }
 
     private fun logRewardsError(error: Aggregator.REWARDS_ERROR_TYPE) {
