@@ -24,7 +24,7 @@ class NotificationRepository(val realm: Realm = Realm.getDefaultInstance())
         return results
     }
 
-    fun find(id : String?): Notification {
+    fun find(id : String?): Notification? {
         val model = selfQuerying().equalTo("id", id).findFirst()
         return model
     }

@@ -1,6 +1,7 @@
 package com.fenrelix.android.shared.pushnotification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.fenrelix.android.notification.model.Notification;
@@ -46,6 +47,7 @@ public class NotificationRepositoryTest {
         assertEquals("middle", notifications.get(1).getId());
         assertEquals("old", notifications.get(2).getId());
         assertEquals("middle", repository.find("middle").getTitle());
+        assertNull(repository.find("missing"));
     }
 
     @Test
