@@ -3,6 +3,8 @@ package com.fenrelix.android.ticket.historical.detail;
 import static com.fenrelix.android.TestSupport.await;
 import static com.fenrelix.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,8 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 
@@ -21,16 +25,26 @@ import com.fenrelix.android.BackendRule;
 import com.fenrelix.android.R;
 import com.fenrelix.android.boarding_pass.BoardingPassActivity;
 import com.fenrelix.android.payment.main.dto.PaymentRequest;
+import com.fenrelix.android.payment.main.dto.Reserved;
 import com.fenrelix.android.shared.CurrentUserSharedPreferences;
 import com.fenrelix.android.shared.config.RetrofitConfig;
 import com.fenrelix.android.shared.services.UserService;
+import com.fenrelix.android.ticket.historical.detail.adapter.SeatVoucherAdapter;
 import com.fenrelix.android.ticket.historical.detail.cancel.CancelVoucherActivity;
 import com.fenrelix.android.ticket.historical.detail.cancel.partial.CancelPartialActivity;
 import com.fenrelix.android.ticket.historical.detail.cancel.partial.CancelType;
 import com.fenrelix.android.ticket.historical.detail.cancel.partial.Type;
+import com.fenrelix.android.ticket.historical.detail.cancel.partial.adapter.CancelPartialDirectAdapter;
 import com.fenrelix.android.ticket.historical.detail.cancel.survey.CancelSurveyActivity;
+import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import kotlin.Unit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -127,6 +141,35 @@ public class HistoricalDetailActivityTest {
         ImageView picture = (ImageView) ((ViewGroup) boardingPass.findViewById(R.id.boarding_pass_codes)).getChildAt(0);
         assertEquals(240, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
         controller.destroy();
+    }
+
+    @Test
+    public void aRecycledSeatRowShowsItsOwnSeatsState() {
+        PaymentRequest voucher = new Gson().fromJson("{\"operation\":{\"operationId\":7,\"status\":\"PARTIAL_CANCEL\",\"reservedSeatsGo\":["
+                + "{\"id\":1,\"seatNumber\":\"20\",\"status\":\"CANCELLED\"},"
+                + "{\"id\":2,\"seatNumber\":\"21\",\"status\":\"CONFIRMED\",\"bpeLink\":\"http://bpe/21\"}]}}", PaymentRequest.class);
+        List<Reserved> reserves = voucher.getOperation().getReservedSeatsGo();
+        SeatVoucherAdapter seats = new SeatVoucherAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(
+                new HistoricalDetailSeat(reserves.subList(0, 1)), new HistoricalDetailSeat(reserves.subList(1, 2))), voucher, link -> { });
+        SeatVoucherAdapter.ViewHolder seatRow = seats.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        seats.onBindViewHolder(seatRow, 0);
+        seats.onBindViewHolder(seatRow, 1);
+        assertTrue(seatRow.getAccessBpeButton().isEnabled());
+        assertEquals("Open the e-ticket", seatRow.getAccessBpeButton().getText().toString());
+        assertNull(seatRow.getCardLayout().getBackground());
+
+        List<Reserved> picked = new ArrayList<>();
+        CancelPartialDirectAdapter passengers = new CancelPartialDirectAdapter(reserves, Picasso.with(RuntimeEnvironment.getApplication()),
+                reserved -> { picked.add(reserved); return Unit.INSTANCE; }, reserved -> { picked.remove(reserved); return Unit.INSTANCE; });
+        RecyclerView.ViewHolder passengerRow = passengers.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), passengers.getItemViewType(0));
+        CheckBox check = passengerRow.itemView.findViewById(R.id.select_check_box);
+        passengers.onBindViewHolder(passengerRow, 0);
+        check.performClick();
+        passengers.onBindViewHolder(passengerRow, 1);
+        assertFalse(check.isChecked());
+        passengers.onBindViewHolder(passengerRow, 0);
+        assertTrue(check.isChecked());
+        assertEquals(reserves.subList(0, 1), picked);
     }
 
     private static ActivityController<HistoricalDetailActivity> open(PaymentRequest voucher) {

@@ -1,6 +1,8 @@
 package com.fenrelix.android.ticket.historical.detail.adapter
 
 import android.content.Context
+import android.content.res.ColorStateList
+import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -80,6 +82,13 @@ class SeatVoucherAdapter(private val context: Context,
         } else {
             holder.accessBpeButton.visibility = View.GONE
         }
+        // A recycled row may still carry another seat's cancelled styling, so the layout's own
+        // styling is set back here; the cancelled case below overrides it.
+        holder.cardLayout.background = null
+        holder.accessBpeButton.isEnabled = true
+        holder.accessBpeButton.background = holder.bpeBackground
+        holder.accessBpeButton.text = context.getString(R.string.access_bpe)
+        holder.accessBpeButton.setTextColor(holder.bpeTextColors)
 
         // The boarding pass needs both the remote flag and at least one barcode on the first
         // reservation. Otherwise the withdrawal warning card takes its place.
@@ -122,6 +131,8 @@ class SeatVoucherAdapter(private val context: Context,
                 } else {
                     holder.withdrawTicketInStationWarningIcon.visibility = View.GONE
                 }
+            } else {
+                holder.withdrawTicketInStationLayout.visibility = View.GONE
             }
         }
     }
@@ -176,5 +187,7 @@ class SeatVoucherAdapter(private val context: Context,
         var withdrawTicketInStationWarningText: TextView = itemView.findViewById(R.id.withdraw_ticket_in_station_text)
         var withdrawTicketInStationLayout: LinearLayout = itemView.findViewById(R.id.withdraw_ticket_in_station_layout)
         var cardLayout: LinearLayout = itemView.findViewById(R.id.card_layout)
+        val bpeBackground: Drawable? = accessBpeButton.background
+        val bpeTextColors: ColorStateList = accessBpeButton.textColors
     }
 }

@@ -33,6 +33,9 @@ class CancelPartialDirectAdapter (
         private const val RESERVED = 2
     }
 
+    /** The reserves whose rows are checked, so a recycled row shows its own reserve's state. */
+    private val picked = mutableSetOf<Reserved>()
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             HEADER -> CancelHeaderViewHolder(parent.inflate(R.layout.holder_cancel_partial_header))
@@ -92,15 +95,23 @@ class CancelPartialDirectAdapter (
             itemView.findViewById<TextView>(R.id.passenger_doc_text_view).text = reserved.document
             itemView.findViewById<TextView>(R.id.seat_number_text_view).text = reserved.seatNumber
             // Each bind replaces the listener, so a recycled row reports only the reserve it
-            // currently shows. Setting the listener does not change the checked state.
-            itemView.findViewById<CheckBox>(R.id.select_check_box).setOnCheckedChangeListener { _, b ->
+            // currently shows. The old listener is dropped first, so showing this reserve's own
+            // checked state and background reports nothing.
+            val checkBox = itemView.findViewById<CheckBox>(R.id.select_check_box)
+            checkBox.setOnCheckedChangeListener(null)
+            checkBox.isChecked = reserved in picked
+            itemView.findViewById<ConstraintLayout>(R.id.select_reserve_layout).background = AppCompatResources.getDrawable(itemView.context,
+                if (checkBox.isChecked) R.drawable.background_select_reserve else R.drawable.background_not_select_reserve)
+            checkBox.setOnCheckedChangeListener { _, b ->
                 if (b) {
                     // Checking a row adds its reserve through the callback and switches the row to
                     // the selected background.
+                    picked.add(reserved)
                     onAddReserves(reserved)
                     itemView.findViewById<ConstraintLayout>(R.id.select_reserve_layout).background = AppCompatResources.getDrawable(itemView.context, R.drawable.background_select_reserve)
                 } else {
                     // Unchecking removes the reserve and restores the unselected background.
+                    picked.remove(reserved)
                     onRemoveReserves(reserved)
                     itemView.findViewById<ConstraintLayout>(R.id.select_reserve_layout).background = AppCompatResources.getDrawable(itemView.context, R.drawable.background_not_select_reserve)
                 }
