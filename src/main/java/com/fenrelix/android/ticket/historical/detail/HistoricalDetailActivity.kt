@@ -817,11 +817,11 @@ class HistoricalDetailActivity : BaseActivity(), HistoricalDetailContract.View, 
 
         val file = File(getExternalFilesDir("images"), filename ?: "")
         try {
-            val out = FileOutputStream(file)
-            // PNG is lossless, so the quality argument does not change the output.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, out)
-            out.flush()
-            out.close()
+            FileOutputStream(file).use { out ->
+                // PNG is lossless, so the quality argument does not change the output.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, out)
+                out.flush()
+            }
         } catch (e: IOException) {
             presenter.showShareVoucherError()
             CrashHelper.log("Error creating voucher image", e)
