@@ -177,7 +177,7 @@ class HistoricalPresenter(
         setFilterViews()
 
         updateVouchersFromRepository()
-        showVouchers(voucherFilter?.executeFilter(vouchers) ?: emptyList())
+        showVouchers(voucherFilter?.executeFilter(vouchers) ?: vouchers)
     }
 
     override fun userAuthenticationChanged() {

@@ -117,6 +117,8 @@ public class HistoricalPresenterTest {
         assertEquals(Collections.singletonList(past), view.shownIds());
         presenter.updateVouchersFilter(new VoucherFilter(null, VoucherFilterType.STATUS_CONFIRMED));
         assertEquals(Collections.singletonList(next), view.shownIds());
+        presenter.updateVouchersFilter(null);
+        assertEquals(Arrays.asList(next, past), view.shownIds());
     }
 
     @Test
