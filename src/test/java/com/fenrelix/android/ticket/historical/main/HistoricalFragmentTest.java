@@ -3,11 +3,15 @@ package com.fenrelix.android.ticket.historical.main;
 import static com.fenrelix.android.TestSupport.await;
 import static com.fenrelix.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrelix.android.BackendRule;
@@ -66,6 +70,22 @@ public class HistoricalFragmentTest {
             waitFor(() -> "Cancelled".equals(status(list)));
         } finally {
             EventBus.getDefault().unregister(main);
+        }
+    }
+
+    @Test
+    public void theListIsRebuiltWhenItsViewIsRecreated() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(MainActivity.ACTION_VOUCHER)).setup().get();
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment historical = fragments.getFragments().stream().filter(f -> f instanceof HistoricalFragment).findFirst().get();
+        try {
+            fragments.beginTransaction().detach(historical).commitNow();
+            fragments.beginTransaction().attach(historical).commitNow();
+            assertTrue(EventBus.getDefault().isRegistered(historical));
+            assertNotNull(historical.requireView().findViewById(R.id.recycler_view));
+        } finally {
+            EventBus.getDefault().unregister(main);
+            EventBus.getDefault().unregister(historical);
         }
     }
 
