@@ -125,6 +125,11 @@ class MainActivity : BaseActivity(), MainView {
         }
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     /**
      * Back from any other tab first returns to the search tab. Only from search does it leave the
      * activity.

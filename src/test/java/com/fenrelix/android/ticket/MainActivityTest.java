@@ -2,6 +2,7 @@ package com.fenrelix.android.ticket;
 
 import static com.fenrelix.android.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -53,13 +55,12 @@ public class MainActivityTest {
     @Rule
     public final BackendRule backend = new BackendRule();
 
-    private final List<MainActivity> started = new ArrayList<>();
+    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
 
     @After
     public void tearDown() {
-        // MainActivity never leaves the default EventBus.
-        for (MainActivity activity : started) {
-            EventBus.getDefault().unregister(activity);
+        for (ActivityController<MainActivity> activity : started) {
+            activity.destroy();
         }
     }
 
@@ -131,6 +132,12 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aDestroyedActivityLeavesTheEventBus() {
+        ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(activity.get()));
+    }
+
+    @Test
     public void theCovidAlertShowsOnceADay() {
         assertNotNull(start(new Intent()).getSupportFragmentManager().findFragmentByTag("covid_dialog"));
         assertNull(start(new Intent()).getSupportFragmentManager().findFragmentByTag("covid_dialog"));
@@ -144,8 +151,8 @@ public class MainActivityTest {
 
     private MainActivity start(Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class, intent).setup();
         started.add(activity);
-        return activity;
+        return activity.get();
     }
 }
