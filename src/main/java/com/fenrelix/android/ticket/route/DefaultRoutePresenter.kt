@@ -107,7 +107,7 @@ class DefaultRoutePresenter(private val view: RouteView,
     }
 
     private fun replaceStationDetails() {
-        stationDataManager.getInitialStationsFilteredByIds(origin.id, destination.id)
+        compositeSubscription.add(stationDataManager.getInitialStationsFilteredByIds(origin.id, destination.id)
                 .subscribe({ stations ->
                     if (stations.size != 2) {
                         view.showRoutesNotFound()
@@ -126,7 +126,7 @@ class DefaultRoutePresenter(private val view: RouteView,
 
                         findRouteDetails()
                     }
-                }) { view.showRoutesNotFound() }
+                }) { view.showRoutesNotFound() })
     }
 
     private fun findRouteDetails() {
