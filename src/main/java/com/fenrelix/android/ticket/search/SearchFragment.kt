@@ -54,6 +54,8 @@ class SearchFragment : Fragment(), SearchContract.View {
 
   private lateinit var fullRotateAnimation: Animation
 
+  private lateinit var realm: Realm
+
   override lateinit var presenter: SearchContract.Presenter
 
   /**
@@ -95,7 +97,7 @@ class SearchFragment : Fragment(), SearchContract.View {
   override fun onActivityCreated(savedInstanceState: Bundle?) {
     super.onActivityCreated(savedInstanceState)
     val context: Context = requireActivity().applicationContext
-    val realm: Realm = Realm.getDefaultInstance()
+    realm = Realm.getDefaultInstance()
 
     // Registered here and unregistered in onDestroyView, so the subscription lasts only while this
     // view exists.
@@ -348,6 +350,7 @@ class SearchFragment : Fragment(), SearchContract.View {
   override fun onDestroyView() {
     super.onDestroyView()
     EventBus.getDefault().unregister(this)
+    realm.close()
   }
 
   override fun changeOriginDestinationAnimation() {

@@ -65,6 +65,7 @@ class StationActivity : BaseActivity(), StationView {
 
     private lateinit var presenter: StationPresenter
     private lateinit var dynamicBoxHelper: DynamicBoxHelper
+    private lateinit var realm: Realm
 
     private var subscription: Subscription? = null
 
@@ -82,7 +83,8 @@ class StationActivity : BaseActivity(), StationView {
         val permissionSharedPreferences = PermissionSharedPreferences.create(this)
         val applicationSharedPreferences = ApplicationSharedPreferences.create(this)
         val stationService = RetrofitConfig.getInstance().createService(StationService::class.java)
-        val stationRepository = RealmStationRepository(Realm.getDefaultInstance())
+        realm = Realm.getDefaultInstance()
+        val stationRepository = RealmStationRepository(realm)
         val stationDataManager = StationDataManager(stationService, stationRepository,
                 Action0 { this.showLoading() },
                 Action0 { this.showUnavailableNetworkMessage() }, this.locationListener,
@@ -203,6 +205,7 @@ class StationActivity : BaseActivity(), StationView {
         // Cancels the pending stations request and the search subscription when the activity is
         // destroyed.
         unsubscribeSubscribers()
+        realm.close()
     }
 
     @Subscribe
