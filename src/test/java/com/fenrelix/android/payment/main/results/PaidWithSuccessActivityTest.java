@@ -51,7 +51,7 @@ public class PaidWithSuccessActivityTest {
 
     @After
     public void tearDown() {
-        // MainActivity never leaves the default EventBus.
+        // MainActivity leaves the default EventBus only when destroyed, which this test does not do.
         if (main != null) {
             EventBus.getDefault().unregister(main);
         }
