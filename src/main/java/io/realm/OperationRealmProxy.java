@@ -753,9 +753,9 @@ public class OperationRealmProxy extends Operation
         }
         // Looked up again for each list field; both lists must point at a table with
         // class_Reserved's schema.
-        Table table_4 = sharedRealm.getTable("class_Reserved");
-        if (!table.getLinkTarget(columnInfo.reservedSeatsGoIndex).hasSameSchema(table_4)) {
-            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid RealmList type for field 'reservedSeatsGo': '" + table.getLinkTarget(columnInfo.reservedSeatsGoIndex).getName() + "' expected - was '" + table_4.getName() + "'");
+        Table reservedTableForSeatsGo = sharedRealm.getTable("class_Reserved");
+        if (!table.getLinkTarget(columnInfo.reservedSeatsGoIndex).hasSameSchema(reservedTableForSeatsGo)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid RealmList type for field 'reservedSeatsGo': '" + table.getLinkTarget(columnInfo.reservedSeatsGoIndex).getName() + "' expected - was '" + reservedTableForSeatsGo.getName() + "'");
         }
 
         if (!columnTypes.containsKey("reservedSeatsBack")) {
@@ -765,9 +765,9 @@ public class OperationRealmProxy extends Operation
         } else if (!sharedRealm.hasTable("class_Reserved")) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing class 'class_Reserved' for field 'reservedSeatsBack'");
         }
-        Table table_5 = sharedRealm.getTable("class_Reserved");
-        if (!table.getLinkTarget(columnInfo.reservedSeatsBackIndex).hasSameSchema(table_5)) {
-            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid RealmList type for field 'reservedSeatsBack': '" + table.getLinkTarget(columnInfo.reservedSeatsBackIndex).getName() + "' expected - was '" + table_5.getName() + "'");
+        Table reservedTableForSeatsBack = sharedRealm.getTable("class_Reserved");
+        if (!table.getLinkTarget(columnInfo.reservedSeatsBackIndex).hasSameSchema(reservedTableForSeatsBack)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid RealmList type for field 'reservedSeatsBack': '" + table.getLinkTarget(columnInfo.reservedSeatsBackIndex).getName() + "' expected - was '" + reservedTableForSeatsBack.getName() + "'");
         }
 
         if (!columnTypes.containsKey("status")) {

@@ -1505,10 +1505,10 @@ public class ReservedRealmProxy extends Reserved
         if (!sharedRealm.hasTable("class_BarCode")) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing class 'class_BarCode' for field 'barCodes'");
         }
-        Table table_2 = sharedRealm.getTable("class_BarCode");
+        Table barCodeTable = sharedRealm.getTable("class_BarCode");
         // The link target is compared with class_BarCode using hasSameSchema, not by name.
-        if (!table.getLinkTarget(columnInfo.barCodesIndex).hasSameSchema(table_2)) {
-            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid RealmList type for field 'barCodes': '" + table.getLinkTarget(columnInfo.barCodesIndex).getName() + "' expected - was '" + table_2.getName() + "'");
+        if (!table.getLinkTarget(columnInfo.barCodesIndex).hasSameSchema(barCodeTable)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid RealmList type for field 'barCodes': '" + table.getLinkTarget(columnInfo.barCodesIndex).getName() + "' expected - was '" + barCodeTable.getName() + "'");
         }
         if (!columnTypes.containsKey("disclaimers")) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'disclaimers'");
@@ -1520,10 +1520,10 @@ public class ReservedRealmProxy extends Reserved
         if (!sharedRealm.hasTable("class_Disclaimer")) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing class 'class_Disclaimer' for field 'disclaimers'");
         }
-        Table table_3 = sharedRealm.getTable("class_Disclaimer");
+        Table disclaimerTable = sharedRealm.getTable("class_Disclaimer");
         // The disclaimers link target must have the same schema as class_Disclaimer.
-        if (!table.getLinkTarget(columnInfo.disclaimersIndex).hasSameSchema(table_3)) {
-            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid RealmList type for field 'disclaimers': '" + table.getLinkTarget(columnInfo.disclaimersIndex).getName() + "' expected - was '" + table_3.getName() + "'");
+        if (!table.getLinkTarget(columnInfo.disclaimersIndex).hasSameSchema(disclaimerTable)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid RealmList type for field 'disclaimers': '" + table.getLinkTarget(columnInfo.disclaimersIndex).getName() + "' expected - was '" + disclaimerTable.getName() + "'");
         }
         if (!columnTypes.containsKey("purchaseInsurance")) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'purchaseInsurance' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
