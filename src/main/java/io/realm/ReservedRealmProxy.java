@@ -2455,7 +2455,7 @@ public class ReservedRealmProxy extends Reserved
         RealmList<BarCode> barCodesList = ((ReservedRealmProxyInterface) object).realmGet$barCodes();
         // A null list writes nothing. The new row's link list stays as created.
         if (barCodesList != null) {
-            long NativeBarCodesListPtr = Table.nativeGetLinkView(tableNativePtr, columnInfo.barCodesIndex, rowIndex);
+            long barCodesNativeLinkViewPtr = Table.nativeGetLinkView(tableNativePtr, columnInfo.barCodesIndex, rowIndex);
             for (BarCode barCodesItem : barCodesList) {
                 // Items already written during this call are linked by cached row index, so an
                 // item shared by several objects is inserted once.
@@ -2467,13 +2467,13 @@ public class ReservedRealmProxy extends Reserved
                 }
                 // Links are appended in list order to the fresh row's link view, with no clearing
                 // needed.
-                LinkView.nativeAdd(NativeBarCodesListPtr, cacheItemIndexbarCodes);
+                LinkView.nativeAdd(barCodesNativeLinkViewPtr, cacheItemIndexbarCodes);
             }
         }
 
         RealmList<Disclaimer> disclaimersList = ((ReservedRealmProxyInterface) object).realmGet$disclaimers();
         if (disclaimersList != null) {
-            long NativeDisclaimersListPtr = Table.nativeGetLinkView(tableNativePtr, columnInfo.disclaimersIndex, rowIndex);
+            long disclaimersNativeLinkViewPtr = Table.nativeGetLinkView(tableNativePtr, columnInfo.disclaimersIndex, rowIndex);
             for (Disclaimer disclaimersItem : disclaimersList) {
                 // Same caching as for barCodes: each distinct Disclaimer is inserted once per
                 // call.
@@ -2481,7 +2481,7 @@ public class ReservedRealmProxy extends Reserved
                 if (cacheItemIndexdisclaimers == null) {
                     cacheItemIndexdisclaimers = DisclaimerRealmProxy.insert(realm, disclaimersItem, cache);
                 }
-                LinkView.nativeAdd(NativeDisclaimersListPtr, cacheItemIndexdisclaimers);
+                LinkView.nativeAdd(disclaimersNativeLinkViewPtr, cacheItemIndexdisclaimers);
             }
         }
 
@@ -2625,27 +2625,27 @@ public class ReservedRealmProxy extends Reserved
 
                 RealmList<BarCode> barCodesList = ((ReservedRealmProxyInterface) object).realmGet$barCodes();
                 if (barCodesList != null) {
-                    long NativeBarCodesListPtr = Table.nativeGetLinkView(tableNativePtr, columnInfo.barCodesIndex, rowIndex);
+                    long barCodesNativeLinkViewPtr = Table.nativeGetLinkView(tableNativePtr, columnInfo.barCodesIndex, rowIndex);
                     for (BarCode barCodesItem : barCodesList) {
                         // A cached child row index is reused instead of inserting the child again.
                         Long cacheItemIndexbarCodes = cache.get(barCodesItem);
                         if (cacheItemIndexbarCodes == null) {
                             cacheItemIndexbarCodes = BarCodeRealmProxy.insert(realm, barCodesItem, cache);
                         }
-                        LinkView.nativeAdd(NativeBarCodesListPtr, cacheItemIndexbarCodes);
+                        LinkView.nativeAdd(barCodesNativeLinkViewPtr, cacheItemIndexbarCodes);
                     }
                 }
 
                 RealmList<Disclaimer> disclaimersList = ((ReservedRealmProxyInterface) object).realmGet$disclaimers();
                 if (disclaimersList != null) {
-                    long NativeDisclaimersListPtr = Table.nativeGetLinkView(tableNativePtr, columnInfo.disclaimersIndex, rowIndex);
+                    long disclaimersNativeLinkViewPtr = Table.nativeGetLinkView(tableNativePtr, columnInfo.disclaimersIndex, rowIndex);
                     for (Disclaimer disclaimersItem : disclaimersList) {
                         // Same reuse for Disclaimer children already inserted in this call.
                         Long cacheItemIndexdisclaimers = cache.get(disclaimersItem);
                         if (cacheItemIndexdisclaimers == null) {
                             cacheItemIndexdisclaimers = DisclaimerRealmProxy.insert(realm, disclaimersItem, cache);
                         }
-                        LinkView.nativeAdd(NativeDisclaimersListPtr, cacheItemIndexdisclaimers);
+                        LinkView.nativeAdd(disclaimersNativeLinkViewPtr, cacheItemIndexdisclaimers);
                     }
                 }
 
@@ -2814,10 +2814,10 @@ public class ReservedRealmProxy extends Reserved
         Table.nativeSetBoolean(tableNativePtr, columnInfo.easyBoardingIndex, rowIndex, ((ReservedRealmProxyInterface)object).realmGet$easyBoarding(), false);
 
         long barCodesIndex = columnInfo.barCodesIndex;
-        long NativeBarCodesListPtr = Table.nativeGetLinkView(tableNativePtr, barCodesIndex, rowIndex);
+        long barCodesNativeLinkViewPtr = Table.nativeGetLinkView(tableNativePtr, barCodesIndex, rowIndex);
         // The link list is cleared even when the new list is null. A null or empty list therefore
         // leaves the row with no barCodes.
-        LinkView.nativeClear(NativeBarCodesListPtr);
+        LinkView.nativeClear(barCodesNativeLinkViewPtr);
         RealmList<BarCode> barCodesList = ((ReservedRealmProxyInterface) object).realmGet$barCodes();
         if (barCodesList != null) {
             for (BarCode barCodesItem : barCodesList) {
@@ -2829,14 +2829,14 @@ public class ReservedRealmProxy extends Reserved
                     // overwrites that row.
                     cacheItemIndexbarCodes = BarCodeRealmProxy.insertOrUpdate(realm, barCodesItem, cache);
                 }
-                LinkView.nativeAdd(NativeBarCodesListPtr, cacheItemIndexbarCodes);
+                LinkView.nativeAdd(barCodesNativeLinkViewPtr, cacheItemIndexbarCodes);
             }
         }
 
         long disclaimersIndex = columnInfo.disclaimersIndex;
-        long NativeDisclaimersListPtr = Table.nativeGetLinkView(tableNativePtr, disclaimersIndex, rowIndex);
+        long disclaimersNativeLinkViewPtr = Table.nativeGetLinkView(tableNativePtr, disclaimersIndex, rowIndex);
         // Cleared before refilling; a null disclaimers list leaves the row with none.
-        LinkView.nativeClear(NativeDisclaimersListPtr);
+        LinkView.nativeClear(disclaimersNativeLinkViewPtr);
         RealmList<Disclaimer> disclaimersList = ((ReservedRealmProxyInterface) object).realmGet$disclaimers();
         if (disclaimersList != null) {
             for (Disclaimer disclaimersItem : disclaimersList) {
@@ -2845,7 +2845,7 @@ public class ReservedRealmProxy extends Reserved
                     // Disclaimer children are upserted by key, like the parent.
                     cacheItemIndexdisclaimers = DisclaimerRealmProxy.insertOrUpdate(realm, disclaimersItem, cache);
                 }
-                LinkView.nativeAdd(NativeDisclaimersListPtr, cacheItemIndexdisclaimers);
+                LinkView.nativeAdd(disclaimersNativeLinkViewPtr, cacheItemIndexdisclaimers);
             }
         }
 
@@ -3033,10 +3033,10 @@ public class ReservedRealmProxy extends Reserved
                 Table.nativeSetBoolean(tableNativePtr, columnInfo.easyBoardingIndex, rowIndex, ((ReservedRealmProxyInterface)object).realmGet$easyBoarding(), false);
 
                 long barCodesIndex = columnInfo.barCodesIndex;
-                long NativeBarCodesListPtr = Table.nativeGetLinkView(tableNativePtr, barCodesIndex, rowIndex);
+                long barCodesNativeLinkViewPtr = Table.nativeGetLinkView(tableNativePtr, barCodesIndex, rowIndex);
                 // Cleared before refilling, so a null barCodes list leaves the row with an empty
                 // list.
-                LinkView.nativeClear(NativeBarCodesListPtr);
+                LinkView.nativeClear(barCodesNativeLinkViewPtr);
                 RealmList<BarCode> barCodesList = ((ReservedRealmProxyInterface) object).realmGet$barCodes();
                 if (barCodesList != null) {
                     for (BarCode barCodesItem : barCodesList) {
@@ -3046,14 +3046,14 @@ public class ReservedRealmProxy extends Reserved
                             // written once per call.
                             cacheItemIndexbarCodes = BarCodeRealmProxy.insertOrUpdate(realm, barCodesItem, cache);
                         }
-                        LinkView.nativeAdd(NativeBarCodesListPtr, cacheItemIndexbarCodes);
+                        LinkView.nativeAdd(barCodesNativeLinkViewPtr, cacheItemIndexbarCodes);
                     }
                 }
 
                 long disclaimersIndex = columnInfo.disclaimersIndex;
-                long NativeDisclaimersListPtr = Table.nativeGetLinkView(tableNativePtr, disclaimersIndex, rowIndex);
+                long disclaimersNativeLinkViewPtr = Table.nativeGetLinkView(tableNativePtr, disclaimersIndex, rowIndex);
                 // Cleared even when the new list is null, giving an empty disclaimers list.
-                LinkView.nativeClear(NativeDisclaimersListPtr);
+                LinkView.nativeClear(disclaimersNativeLinkViewPtr);
                 RealmList<Disclaimer> disclaimersList = ((ReservedRealmProxyInterface) object).realmGet$disclaimers();
                 if (disclaimersList != null) {
                     for (Disclaimer disclaimersItem : disclaimersList) {
@@ -3063,7 +3063,7 @@ public class ReservedRealmProxy extends Reserved
                             // object.
                             cacheItemIndexdisclaimers = DisclaimerRealmProxy.insertOrUpdate(realm, disclaimersItem, cache);
                         }
-                        LinkView.nativeAdd(NativeDisclaimersListPtr, cacheItemIndexdisclaimers);
+                        LinkView.nativeAdd(disclaimersNativeLinkViewPtr, cacheItemIndexdisclaimers);
                     }
                 }
 
