@@ -2813,8 +2813,7 @@ public class ReservedRealmProxy extends Reserved
         }
         Table.nativeSetBoolean(tableNativePtr, columnInfo.easyBoardingIndex, rowIndex, ((ReservedRealmProxyInterface)object).realmGet$easyBoarding(), false);
 
-        long barCodesIndex = columnInfo.barCodesIndex;
-        long barCodesNativeLinkViewPtr = Table.nativeGetLinkView(tableNativePtr, barCodesIndex, rowIndex);
+        long barCodesNativeLinkViewPtr = Table.nativeGetLinkView(tableNativePtr, columnInfo.barCodesIndex, rowIndex);
         // The link list is cleared even when the new list is null. A null or empty list therefore
         // leaves the row with no barCodes.
         LinkView.nativeClear(barCodesNativeLinkViewPtr);
@@ -2833,8 +2832,7 @@ public class ReservedRealmProxy extends Reserved
             }
         }
 
-        long disclaimersIndex = columnInfo.disclaimersIndex;
-        long disclaimersNativeLinkViewPtr = Table.nativeGetLinkView(tableNativePtr, disclaimersIndex, rowIndex);
+        long disclaimersNativeLinkViewPtr = Table.nativeGetLinkView(tableNativePtr, columnInfo.disclaimersIndex, rowIndex);
         // Cleared before refilling; a null disclaimers list leaves the row with none.
         LinkView.nativeClear(disclaimersNativeLinkViewPtr);
         RealmList<Disclaimer> disclaimersList = ((ReservedRealmProxyInterface) object).realmGet$disclaimers();
@@ -3032,8 +3030,7 @@ public class ReservedRealmProxy extends Reserved
                 }
                 Table.nativeSetBoolean(tableNativePtr, columnInfo.easyBoardingIndex, rowIndex, ((ReservedRealmProxyInterface)object).realmGet$easyBoarding(), false);
 
-                long barCodesIndex = columnInfo.barCodesIndex;
-                long barCodesNativeLinkViewPtr = Table.nativeGetLinkView(tableNativePtr, barCodesIndex, rowIndex);
+                long barCodesNativeLinkViewPtr = Table.nativeGetLinkView(tableNativePtr, columnInfo.barCodesIndex, rowIndex);
                 // Cleared before refilling, so a null barCodes list leaves the row with an empty
                 // list.
                 LinkView.nativeClear(barCodesNativeLinkViewPtr);
@@ -3050,8 +3047,7 @@ public class ReservedRealmProxy extends Reserved
                     }
                 }
 
-                long disclaimersIndex = columnInfo.disclaimersIndex;
-                long disclaimersNativeLinkViewPtr = Table.nativeGetLinkView(tableNativePtr, disclaimersIndex, rowIndex);
+                long disclaimersNativeLinkViewPtr = Table.nativeGetLinkView(tableNativePtr, columnInfo.disclaimersIndex, rowIndex);
                 // Cleared even when the new list is null, giving an empty disclaimers list.
                 LinkView.nativeClear(disclaimersNativeLinkViewPtr);
                 RealmList<Disclaimer> disclaimersList = ((ReservedRealmProxyInterface) object).realmGet$disclaimers();
