@@ -858,10 +858,9 @@ public class OperationRealmProxy extends Operation
         return "class_Operation";
     }
 
-    @SuppressWarnings("cast")
     public static List<String> getFieldNames() {
         // Returns the shared unmodifiable list, so callers cannot add or remove names.
-        return (List) FIELD_NAMES;
+        return FIELD_NAMES;
     }
 
     /**
@@ -1301,7 +1300,7 @@ public class OperationRealmProxy extends Operation
                     if (cacheitem != null) {
                         reservedSeatsGoRealmList.add(cacheitem);
                     } else {
-                        reservedSeatsGoRealmList.add(ReservedRealmProxy.copyOrUpdate(realm, (Reserved) reservedSeatsGoList.get(i), update, cache));
+                        reservedSeatsGoRealmList.add(ReservedRealmProxy.copyOrUpdate(realm, reservedSeatsGoList.get(i), update, cache));
                     }
                 }
             }
@@ -1315,7 +1314,7 @@ public class OperationRealmProxy extends Operation
                     if (cacheitem != null) {
                         reservedSeatsBackRealmList.add(cacheitem);
                     } else {
-                        reservedSeatsBackRealmList.add(ReservedRealmProxy.copyOrUpdate(realm, (Reserved) reservedSeatsBackList.get(i), update, cache));
+                        reservedSeatsBackRealmList.add(ReservedRealmProxy.copyOrUpdate(realm, reservedSeatsBackList.get(i), update, cache));
                     }
                 }
             }
@@ -1827,7 +1826,7 @@ public class OperationRealmProxy extends Operation
                 } else {
                     // Nested elements always use update true, whatever flag the caller passed to
                     // copyOrUpdate.
-                    reservedSeatsGoRealmList.add(ReservedRealmProxy.copyOrUpdate(realm, (Reserved) reservedSeatsGoList.get(i), true, cache));
+                    reservedSeatsGoRealmList.add(ReservedRealmProxy.copyOrUpdate(realm, reservedSeatsGoList.get(i), true, cache));
                 }
             }
         }
@@ -1841,7 +1840,7 @@ public class OperationRealmProxy extends Operation
                 if (cachereservedSeatsBack != null) {
                     reservedSeatsBackRealmList.add(cachereservedSeatsBack);
                 } else {
-                    reservedSeatsBackRealmList.add(ReservedRealmProxy.copyOrUpdate(realm, (Reserved) reservedSeatsBackList.get(i), true, cache));
+                    reservedSeatsBackRealmList.add(ReservedRealmProxy.copyOrUpdate(realm, reservedSeatsBackList.get(i), true, cache));
                 }
             }
         }

@@ -1043,7 +1043,7 @@ public class SearchRouteRealmProxy extends SearchRoute
             return null;
         }
         // Check if object is already cached
-        CacheData<RealmModel> cachedObject = (CacheData) cache.get(realmObject);
+        CacheData<RealmModel> cachedObject = cache.get(realmObject);
         SearchRoute unmanagedObject;
         // A cached copy is reused if it was made at this depth or a shallower one. If this visit
         // is shallower, the copy's fields are filled in again and its depth is lowered.
