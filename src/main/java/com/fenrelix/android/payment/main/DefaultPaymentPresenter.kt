@@ -146,7 +146,7 @@ class DefaultPaymentPresenter(
          * Used as the zero insurance price. A first ticket whose insurance price equals this marks
          * the route as having no insurance.
          */
-        private const val NO_DISCOUNT_TAX_FREE = 0.0
+        private const val NO_INSURANCE_PRICE = 0.0
     }
 
     // Stays null for guests and when the last-purchase request fails, because that source maps its
@@ -359,7 +359,7 @@ class DefaultPaymentPresenter(
             ?.let { installments ->
                 val biggestInstallmentAmount = Stream.of<Installment>(installments)
                     .map { it.amount }
-                    .max { integer, t1 -> integer.compareTo(t1) }
+                    .max { amount, otherAmount -> amount.compareTo(otherAmount) }
                     .orElse(1)
                 // An amount above 1 means more than a single payment. The suggestion is capped at
                 // 3. For example, amounts 1..6 suggest 3, and amounts 1..2 suggest 2.
@@ -920,7 +920,7 @@ class DefaultPaymentPresenter(
 
         // Applied to the go list and the back list separately. Both lists start from the first
         // saved passenger.
-        val onCreate = Consumer<List<Passenger>> { seatsFromConsumer ->
+        val fillSeats = Consumer<List<Passenger>> { seatsFromConsumer ->
             if (passengers.isEmpty()) {
                 for (passenger in seatsFromConsumer) {
                     passenger.name = null
@@ -943,8 +943,8 @@ class DefaultPaymentPresenter(
             }
         }
 
-        Optional.ofNullable(seatsGo).ifPresent(onCreate)
-        Optional.ofNullable(seatsBack).ifPresent(onCreate)
+        Optional.ofNullable(seatsGo).ifPresent(fillSeats)
+        Optional.ofNullable(seatsBack).ifPresent(fillSeats)
 
     }
 
@@ -1076,7 +1076,7 @@ class DefaultPaymentPresenter(
 
     private fun verifyIfRouteHasInsurance(tickets: List<TicketDetails>): Boolean {
         val firstTicket = tickets.firstOrNull()
-        return firstTicket?.guicheInsurancePrice != null && firstTicket.guicheInsurancePrice != NO_DISCOUNT_TAX_FREE
+        return firstTicket?.guicheInsurancePrice != null && firstTicket.guicheInsurancePrice != NO_INSURANCE_PRICE
     }
 
     private fun seatTravelTypeOf(ticketDetailsList: List<TicketDetails>): SeatTravelType? {
