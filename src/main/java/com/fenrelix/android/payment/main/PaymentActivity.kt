@@ -109,19 +109,19 @@ class PaymentActivity : BaseActivity(), PaymentView, FingerprintCallback {
             findViewById<LinearLayout>(R.id.discount_coupon_card).visibility = View.GONE
         }
 
-        val dates = resources.getStringArray(R.array.week_days_abbreviated)
+        val daysOfWeek = resources.getStringArray(R.array.week_days_abbreviated)
 
         controllerGo = TravelInformationPaymentHolderController(
                 findViewById<ViewGroup>(R.id.travel_go_information),
                 Picasso.with(this),
-                dates,
+                daysOfWeek,
                 defaultLocale
         )
 
         controllerBack = TravelInformationPaymentHolderController(
                 findViewById<ViewGroup>(R.id.travel_back_information),
                 Picasso.with(this),
-                dates,
+                daysOfWeek,
                 defaultLocale
         )
 
@@ -298,8 +298,8 @@ class PaymentActivity : BaseActivity(), PaymentView, FingerprintCallback {
 
         SeatPassengerAdapter(
                 passengersListGo,
-                { passenger, action ->
-                    presenter.onSelectPassenger(passenger, action)
+                { passenger, index ->
+                    presenter.onSelectPassenger(passenger, index)
                 },
                 { passenger ->
                     presenter.onAddPassengerInsurance(passenger)
@@ -317,8 +317,8 @@ class PaymentActivity : BaseActivity(), PaymentView, FingerprintCallback {
             findViewById<View>(R.id.travel_back_passenger_list).visibility = View.VISIBLE
             SeatPassengerAdapter(
                     passengersListBack,
-                    { passenger, action ->
-                        presenter.onSelectPassenger(passenger, action)
+                    { passenger, index ->
+                        presenter.onSelectPassenger(passenger, index)
                     },
                     { passenger ->
                         presenter.onAddPassengerInsurance(passenger)
@@ -841,7 +841,7 @@ class PaymentActivity : BaseActivity(), PaymentView, FingerprintCallback {
             // Spinner also reports its initial selection after an adapter is set, so the presenter
             // receives installment 0 without any user action. The cast assumes every adapter item
             // is an Installment, as set in showInstallment.
-            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, l: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 presenter.selectInstallment(parent?.getItemAtPosition(position) as Installment)
             }
         }
