@@ -380,10 +380,10 @@ class PaymentMethodsListPresenter(
         }
     }
 
-    private fun isUserDetailFieldsValid(user: UserDetail?): Boolean {
-        return nameValidator.validate(user?.name) &&
-                cpfValidator.validate(user?.cpf) &&
-                phoneNumberValidator.validate(user?.telephone)
+    private fun isUserDetailFieldsValid(userDetail: UserDetail?): Boolean {
+        return nameValidator.validate(userDetail?.name) &&
+                cpfValidator.validate(userDetail?.cpf) &&
+                phoneNumberValidator.validate(userDetail?.telephone)
     }
 
     private fun onFetchUserDataError(payable: Payable, paymentType: PaymentType) {
