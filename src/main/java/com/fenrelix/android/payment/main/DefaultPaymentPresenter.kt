@@ -347,10 +347,9 @@ class DefaultPaymentPresenter(
     private fun getHasInsurance(): Boolean {
         // Insurance is shown only if the operation offers it and at least one passenger, going or
         // returning, opted in.
-        val hasInsurance = reservationPromise!!.hasGuicheInsurance && (
+        return reservationPromise!!.hasGuicheInsurance && (
             reservationPassenger!!.reservedSeatsGo.any { it.hasInsurance } ||
                 reservationPassenger!!.reservedSeatsBack.any { it.hasInsurance })
-        return hasInsurance
     }
 
     private fun updateInstallmentSuggestion() {
