@@ -17,6 +17,7 @@ import com.fenrelix.android.shared.PaymentType;
 import com.fenrelix.android.shared.config.RetrofitConfig;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.NoSuchElementException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
@@ -147,7 +148,7 @@ public class DefaultPaymentGateway implements PaymentGateway {
 
                     // An unauthorized payment is logged as an invalid token and reported as a
                     // network error.
-                    if (isOnPayment && response.code() == 401) {
+                    if (isOnPayment && response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         aggregator.logInvalidToken(response, "PaymentActivity - payment unauthorized");
                         delegate.onErrorInPaymentGateway(new NetworkErrorException());
                         return;
@@ -156,7 +157,7 @@ public class DefaultPaymentGateway implements PaymentGateway {
                     // A 402 carries an authentication purchase in the error body, and the buyer is
                     // sent to its redirect URL. If the body cannot be read, the payment-error
                     // callback gets the original request.
-                    if (isOnPayment && response.code() == 402) {
+                    if (isOnPayment && response.code() == HttpURLConnection.HTTP_PAYMENT_REQUIRED) {
                         try {
                             Gson gson = new Gson();
                             String jsonAuthenticationPurchase = response.errorBody().string();
