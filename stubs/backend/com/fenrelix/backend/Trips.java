@@ -240,16 +240,16 @@ class Trips {
         Set<String> held = held(schedule, date);
         Bus bus = new Bus();
         for (SeatMap.Floor floor : map.floors) {
-            Bus.Floor seats = new Bus.Floor();
+            Bus.Floor busFloor = new Bus.Floor();
             for (int x = 0; x < floor.rows.size(); x++) {
                 String[] cells = floor.rows.get(x).trim().split("\\s+");
                 for (int y = 0; y < cells.length; y++) {
                     if (!cells[y].equals(AISLE)) {
-                        seats.seats.add(new Bus.Seat(cells[y], x, y, held.contains(cells[y])));
+                        busFloor.seats.add(new Bus.Seat(cells[y], x, y, held.contains(cells[y])));
                     }
                 }
             }
-            bus.floors.add(seats);
+            bus.floors.add(busFloor);
         }
         return Backend.Reply.ok(bus);
     }
