@@ -20,13 +20,11 @@ class NotificationRepository(val realm: Realm = Realm.getDefaultInstance())
 
     fun findAll(): MutableList<Notification> {
         // Sorted newest first by receivedIn.
-        val results = selfQuerying().findAllSorted("receivedIn", Sort.DESCENDING)
-        return results
+        return selfQuerying().findAllSorted("receivedIn", Sort.DESCENDING)
     }
 
     fun find(id : String?): Notification? {
-        val model = selfQuerying().equalTo("id", id).findFirst()
-        return model
+        return selfQuerying().equalTo("id", id).findFirst()
     }
 
     fun deleteAll() {
