@@ -88,7 +88,7 @@ class MainActivity : BaseActivity(), MainView {
         val notificationService = RetrofitConfig.getInstance().createService(NotificationService::class.java)
 
         val myFirebaseInstanceIdManager = MyFirebaseInstanceIdManager(
-                myFirebaseInstanceIdService = null,
+                firebaseInstanceId = null,
                 firebaseMessaging = FirebaseMessaging.getInstance(),
                 currentUserStorage = CurrentUserSharedPreferences.create(this),
                 notificationService = notificationService,

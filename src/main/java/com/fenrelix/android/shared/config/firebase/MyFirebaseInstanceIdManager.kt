@@ -14,7 +14,7 @@ import rx.schedulers.Schedulers
  * (auto-init disabled), nor when Google's servers give no token; that failure is only logged.
  */
 class MyFirebaseInstanceIdManager(
-    private val myFirebaseInstanceIdService: FirebaseInstanceId?,
+    private val firebaseInstanceId: FirebaseInstanceId?,
     private val firebaseMessaging: FirebaseMessaging,
     private val currentUserStorage: User,
     private val notificationService: NotificationService,
@@ -25,7 +25,7 @@ class MyFirebaseInstanceIdManager(
         if (!firebaseMessaging.isAutoInitEnabled) {
             return
         }
-        (myFirebaseInstanceIdService ?: FirebaseInstanceId.getInstance()).instanceId
+        (firebaseInstanceId ?: FirebaseInstanceId.getInstance()).instanceId
             .addOnSuccessListener { result ->
                 val email = currentUserStorage.email?.takeIf { emailValidator.validate(it) }
                 notificationService.registerDevice(mapOf("token" to result.token, "email" to email))
