@@ -123,8 +123,8 @@ public class ChooseSeatActivity extends BaseActivity implements ChooseSeatView, 
         final User user = CurrentUserSharedPreferences.create(getApplicationContext());
         final CompositeSubscription subscription = new CompositeSubscription();
         // "QUERY_DATA" is the same key written by goTo and goToChooseSeatAtLastTravelConnection; a
-        // mismatch would leave orderFrom null.
-        final OrderFlow orderFrom = getIntent().getParcelableExtra("QUERY_DATA");
+        // mismatch would leave orderFlow null.
+        final OrderFlow orderFlow = getIntent().getParcelableExtra("QUERY_DATA");
         // True only when this screen was opened for the second leg of a connection by
         // goToChooseSeatAtLastTravelConnection.
         final boolean travelConnection = getIntent().getBooleanExtra(LAST_TRAVEL_CONNECTION, false);
@@ -135,7 +135,7 @@ public class ChooseSeatActivity extends BaseActivity implements ChooseSeatView, 
                 new InstallProviderController());
         final Aggregator aggregator = Aggregator.getDefault();
 
-        presenter = new DefaultChooseSeatPresenter(this, orderFrom, service, verifier, subscription, user,
+        presenter = new DefaultChooseSeatPresenter(this, orderFlow, service, verifier, subscription, user,
                 sharedPreferences, aggregator, travelConnection);
         presenter.initialize();
     }

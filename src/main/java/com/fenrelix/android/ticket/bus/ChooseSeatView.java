@@ -15,9 +15,9 @@ public interface ChooseSeatView extends LoadableView, LoadingView {
 
     void showRouteInformation(Route routeFromOrderFlow);
 
-    void showBusWithOneFloor(Floor floor, int travelNumber, int selectedSeats, String operatorId);
+    void showBusWithOneFloor(Floor floor, int travelNumber, int selectedSeats, String vehicleType);
 
-    void showBusWithTwoFloors(Floor firstFloor, Floor secondFloor, int travelNumber, int selectedSeats, String operatorId);
+    void showBusWithTwoFloors(Floor firstFloor, Floor secondFloor, int travelNumber, int selectedSeats, String vehicleType);
 
     void goToRoutesBack(OrderFlow orderFlow);
 

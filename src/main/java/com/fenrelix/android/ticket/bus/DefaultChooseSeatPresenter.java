@@ -370,13 +370,13 @@ class DefaultChooseSeatPresenter implements ChooseSeatPresenter {
         }
     }
 
-    private void configureFloors(Bus bus, String operatorId) {
+    private void configureFloors(Bus bus, String vehicleType) {
         // Floor 0 is drawn as the first floor and floor 1 as the second. A bus reporting a second
         // floor is read at both indexes.
         if (bus.hasSecondFloor()) {
-            view.showBusWithTwoFloors(bus.getFloors().get(0), bus.getFloors().get(1), getTravelNumber(), getNumberOfSelectedSeatsInConnection(), operatorId);
+            view.showBusWithTwoFloors(bus.getFloors().get(0), bus.getFloors().get(1), getTravelNumber(), getNumberOfSelectedSeatsInConnection(), vehicleType);
         } else {
-            view.showBusWithOneFloor(bus.getFloors().get(0), getTravelNumber(), getNumberOfSelectedSeatsInConnection(), operatorId);
+            view.showBusWithOneFloor(bus.getFloors().get(0), getTravelNumber(), getNumberOfSelectedSeatsInConnection(), vehicleType);
         }
 
         if (connectionRouteItinerary.isValid()) {

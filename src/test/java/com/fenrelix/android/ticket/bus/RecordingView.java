@@ -16,12 +16,12 @@ class RecordingView implements ChooseSeatView {
     Boolean confirmEnabled;
 
     @Override
-    public void showBusWithOneFloor(Floor floor, int travelNumber, int selectedSeats, String operatorId) {
+    public void showBusWithOneFloor(Floor floor, int travelNumber, int selectedSeats, String vehicleType) {
         this.floor = floor;
     }
 
     @Override
-    public void showBusWithTwoFloors(Floor firstFloor, Floor secondFloor, int travelNumber, int selectedSeats, String operatorId) {
+    public void showBusWithTwoFloors(Floor firstFloor, Floor secondFloor, int travelNumber, int selectedSeats, String vehicleType) {
         this.floor = firstFloor;
     }
 
