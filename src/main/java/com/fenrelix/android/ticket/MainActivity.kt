@@ -292,7 +292,7 @@ class MainActivity : BaseActivity(), MainView {
     }
 
     @Subscribe
-    fun onUpdateSearchUpdate(event: UpdateSearchPreferencesEvent) {
+    fun onUpdateSearchPreferencesEvent(event: UpdateSearchPreferencesEvent) {
         searchFragment.onUpdateSearchPreferencesEvent(event)
     }
 

@@ -63,8 +63,8 @@ class MainPresenter(
      * requests.
      */
     override fun refreshBarCodeDownloadStatus() {
-        val downloads = paymentRequestRepository.findAll()
-        this.view.setMyTravelsErrorVisibility(barCodeDataManager.checkBarCodeDownload(downloads).not())
+        val paymentRequests = paymentRequestRepository.findAll()
+        this.view.setMyTravelsErrorVisibility(barCodeDataManager.checkBarCodeDownload(paymentRequests).not())
     }
 
     override fun onSearchTabSelected() {

@@ -420,13 +420,13 @@ class RouteActivity :
     }
 
     override fun showGetEmailDialog(email: String) {
-        val getEmailEmailDialog = GetEmailDialog()
+        val getEmailDialog = GetEmailDialog()
         val bundle = Bundle()
         bundle.putString(EMAIL_DATA, email)
         // Sends this class's simple name, "RouteActivity", as "OBJECT_DATA".
         bundle.putString("OBJECT_DATA", javaClass.simpleName)
-        getEmailEmailDialog.arguments = bundle
-        getEmailEmailDialog.show(supportFragmentManager, "get-email")
+        getEmailDialog.arguments = bundle
+        getEmailDialog.show(supportFragmentManager, "get-email")
     }
 
     override fun onStart() {

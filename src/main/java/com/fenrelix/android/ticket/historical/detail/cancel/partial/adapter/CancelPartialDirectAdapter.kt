@@ -102,8 +102,8 @@ class CancelPartialDirectAdapter (
             checkBox.isChecked = reserved in picked
             itemView.findViewById<ConstraintLayout>(R.id.select_reserve_layout).background = AppCompatResources.getDrawable(itemView.context,
                 if (checkBox.isChecked) R.drawable.background_select_reserve else R.drawable.background_not_select_reserve)
-            checkBox.setOnCheckedChangeListener { _, b ->
-                if (b) {
+            checkBox.setOnCheckedChangeListener { _, isChecked ->
+                if (isChecked) {
                     // Checking a row adds its reserve through the callback and switches the row to
                     // the selected background.
                     picked.add(reserved)
