@@ -243,8 +243,7 @@ class MainActivity : BaseActivity(), MainView {
         travelsErrorBadge?.visibility = View.GONE
         try {
             val bottomNavigationMenuView = bottom_navigation_view.getChildAt(0) as BottomNavigationMenuView
-            val v = bottomNavigationMenuView.getChildAt(TICKET_POSITION)
-            val itemView = v as BottomNavigationItemView
+            val itemView = bottomNavigationMenuView.getChildAt(TICKET_POSITION) as BottomNavigationItemView
             itemView.addView(travelsErrorBadge)
         } catch (e: Exception) {
             CrashHelper.log("Fail to add view error badge in BottomNavigationView", e)

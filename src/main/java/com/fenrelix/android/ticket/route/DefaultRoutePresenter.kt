@@ -14,7 +14,6 @@ import com.fenrelix.android.shared.onboarding.OnBoardingContract
 import com.fenrelix.android.shared.repository.realm.RealmSearchRouteRepository
 import com.fenrelix.android.shared.repository.realm.RealmStationRepository
 import com.fenrelix.android.shared.rx.NetworkStatus
-import com.fenrelix.android.shared.ui.LoadingView
 import com.fenrelix.android.shared.ui.LoadingViewTransformer
 import com.fenrelix.android.shared.ui.SearchQuery
 import com.fenrelix.android.ticket.route.filter.RouteFilter
@@ -239,14 +238,14 @@ class DefaultRoutePresenter(private val view: RouteView,
             val searchRoute = SearchQuery(origin, destination, date, if (departure) order.query.returnDate else null).toSearchRoute(Date())
             searchRoute.isFavorite = true
 
-            logFavoriteRouteAdded(searchRoute.departureDate as LocalDate?)
+            logFavoriteRouteAdded(searchRoute.departureDate)
 
             searchRouteDataManager.saveFavoriteSearchRoute(searchRoute)
 
         } else {
             val searchRoute = searchRouteDataManager.findSearchRouteByStationsAndDate(origin.id, destination.id, date)
 
-            logFavoriteRouteRemoved(searchRoute?.departureDate as LocalDate?)
+            logFavoriteRouteRemoved(searchRoute?.departureDate)
 
             searchRouteDataManager.deleteFavoriteSearchRoute(searchRoute)
         }
@@ -406,7 +405,7 @@ class DefaultRoutePresenter(private val view: RouteView,
 
         // Added without clearing, so the next showRoutes or destroy cancels it.
         compositeSubscription.add(
-                alternativeRoutesObservable.compose(LoadingViewTransformer.apply(view as LoadingView))
+                alternativeRoutesObservable.compose(LoadingViewTransformer.apply(view))
                         .subscribe({ response ->
                             if (response.isSuccessful && response.body() != null && !response.body()!!.isEmpty()) {
                                 logRouteResultDisplay(ArrayList(), null, response.body()!!.size)

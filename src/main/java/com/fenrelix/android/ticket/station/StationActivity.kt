@@ -57,8 +57,7 @@ class StationActivity : BaseActivity(), StationView {
      */
     private val locationListener: MyLocationListener
         get() {
-            val locationService = getSystemService(Context.LOCATION_SERVICE)
-            val locationManager = locationService as LocationManager
+            val locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
             val permissionHelper = PermissionHelper(this.applicationContext)
             return MyLocationListener(locationManager, permissionHelper)
         }

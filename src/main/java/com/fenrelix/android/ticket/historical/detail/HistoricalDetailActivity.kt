@@ -738,9 +738,7 @@ class HistoricalDetailActivity : BaseActivity(), HistoricalDetailContract.View, 
         findViewById<Button>(R.id.cancel_voucher_go).visibility = View.GONE
         findViewById<TextView>(R.id.ticket_desc_cancel_tex).visibility = View.GONE
 
-        val voucher = event.voucher
-
-        presenter.updateCancelledVoucher(voucher)
+        presenter.updateCancelledVoucher(event.voucher)
     }
 
     /**

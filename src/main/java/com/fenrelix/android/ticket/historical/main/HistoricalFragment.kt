@@ -277,9 +277,9 @@ class HistoricalFragment : BaseFragment(), HistoricalContract.View {
     }
 
     override fun showTransferPending(paymentRequest: PaymentRequest) {
-        // operationId must be present and numeric. A null value throws NullPointerException and
-        // text such as "12a" throws NumberFormatException before any screen opens.
-        val operationNumber: Long = paymentRequest.operation.operationId!!.toLong()
+        // operationId must be present. A null value throws NullPointerException before any screen
+        // opens.
+        val operationNumber: Long = paymentRequest.operation.operationId!!
 
         val i = Intent(requireActivity(), PaidWithTransferActivity::class.java)
             .putExtra(PaidWithTransferActivity.PAYMENT, paymentRequest.payment)
@@ -290,8 +290,8 @@ class HistoricalFragment : BaseFragment(), HistoricalContract.View {
     }
 
     override fun showPixPending(paymentRequest: PaymentRequest) {
-        // Same precondition as the transfer case: a non-null, numeric operationId.
-        val operationNumber: Long = paymentRequest.operation.operationId!!.toLong()
+        // Same precondition as the transfer case: a non-null operationId.
+        val operationNumber: Long = paymentRequest.operation.operationId!!
 
         val i = Intent(requireActivity(), PaidWithPixActivity::class.java)
             .putExtra(PaidWithPixActivity.PAYMENT, paymentRequest.payment)
