@@ -28,6 +28,7 @@ import io.realm.Realm
 import org.greenrobot.eventbus.EventBus
 import rx.Observable
 import java.io.IOException
+import java.net.HttpURLConnection
 
 /**
  * Adds a voucher by its number and the buyer's email: fetches it, keeps it with its stations and
@@ -79,7 +80,7 @@ class AddVoucherDialog : DialogFragment() {
                         voucherRepository.save(response.body())
                         updater.updateStationsAndBusCompaniesIfNecessary().map<Any> { RefreshVoucherListEvent() }
                     }
-                    response.code() == 404 -> Observable.just(VoucherNotFoundEvent())
+                    response.code() == HttpURLConnection.HTTP_NOT_FOUND -> Observable.just(VoucherNotFoundEvent())
                     else -> Observable.just(UnexpectedAddVoucherErrorEvent())
                 }
             }

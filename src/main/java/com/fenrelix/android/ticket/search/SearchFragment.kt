@@ -388,11 +388,11 @@ class SearchFragment : Fragment(), SearchContract.View {
     // colour and the "today" text. With 6 days it shows the warning colour and keeps the default
     // text.
     when (daysLast) {
-      1 -> {
+      DefaultSearchPresenter.REWARDS_HIGH_URGENCY -> {
         color = this.requireContext().resources.getColor(R.color.color_bs_danger)
         message = getString(R.string.rewards_search_fragment_message, getString(R.string.rewards_today))
       }
-      6 -> {
+      DefaultSearchPresenter.REWARDS_MEDIUM_URGENCY -> {
         color = this.requireContext().resources.getColor(R.color.color_bs_warning)
       }
     }
