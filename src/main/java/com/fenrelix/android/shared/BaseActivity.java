@@ -73,7 +73,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
     }
 
-    public void showTryAgainLatterMessage() {
+    public void showTryAgainLaterMessage() {
         showSnackErrorMessage(findViewById(android.R.id.content), R.string.fail_try_again);
     }
 

@@ -23,7 +23,7 @@ abstract class BaseFragment : Fragment() {
         container?.let { Snackbar.make(it, message, Snackbar.LENGTH_LONG).show() }
     }
 
-    fun showTryAgainLatterMessage() {
+    fun showTryAgainLaterMessage() {
         showSnackErrorMessage(view, R.string.fail_try_again)
     }
 }

@@ -40,7 +40,7 @@ public interface ChooseSeatView extends LoadableView, LoadingView {
 
     void showNetworkUnavailableMessage();
 
-    void showTryAgainLatterMessage();
+    void showTryAgainLaterMessage();
 
     void showFirstTravelConnectionIcon();
 

@@ -196,7 +196,7 @@ class DefaultChooseSeatPresenter implements ChooseSeatPresenter {
                 // them.
                 restorePreviousState();
                 view.dismissProgress();
-                RequestErrorManager.manageError(TAG, throwable, view::showTryAgainLatterMessage);
+                RequestErrorManager.manageError(TAG, throwable, view::showTryAgainLaterMessage);
                 logReserveSeatsEvent(Aggregator.EVENT.RESERVE_SEATS_FAIL);
             }));
     }

@@ -31,7 +31,7 @@ class RecordingView implements ChooseSeatView {
     }
 
     @Override
-    public void showTryAgainLatterMessage() {
+    public void showTryAgainLaterMessage() {
         triedAgain = true;
     }
 

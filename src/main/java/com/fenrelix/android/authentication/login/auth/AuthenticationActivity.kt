@@ -65,7 +65,7 @@ class AuthenticationActivity : BaseActivity() {
                         } else {
                             sign_in_password.error = getString(R.string.wrong_email_or_password)
                         }
-                    }, { showTryAgainLatterMessage() })
+                    }, { showTryAgainLaterMessage() })
             )
         }
     }

@@ -14,7 +14,7 @@ interface HistoricalContract {
         fun showEmptyVoucherList()
         fun showRateReview()
         fun showNoConnectionAvailable()
-        fun showTryAgainLatterMessage()
+        fun showTryAgainLaterMessage()
         fun showLoading()
         fun dismissLoading()
         fun dismissSwipeRefresh()

@@ -285,7 +285,7 @@ class HistoricalPresenter(
             .doOnTerminate { onCompleteRequestVouchers() }
             .subscribe(
                 { updateVoucherSharedPreferences() },
-                { error -> RequestErrorManager.manageError(TAG, error) { view.showTryAgainLatterMessage() } }
+                { error -> RequestErrorManager.manageError(TAG, error) { view.showTryAgainLaterMessage() } }
             )
     }
 
@@ -297,7 +297,7 @@ class HistoricalPresenter(
             .doOnSubscribe { view.showLoading() }
             .doOnError { error ->
                 RequestErrorManager.manageError(TAG, error) {
-                    view.showTryAgainLatterMessage()
+                    view.showTryAgainLaterMessage()
                 }
             }
             .doOnCompleted { onCompleteRequestVouchers() }

@@ -63,7 +63,7 @@ class RecordingHistoricalView implements HistoricalContract.View {
     }
 
     @Override
-    public void showTryAgainLatterMessage() {
+    public void showTryAgainLaterMessage() {
     }
 
     @Override

@@ -70,12 +70,12 @@ class CancelVoucherActivity : BaseActivity() {
                     finish()
                 } else {
                     confirm_cancel_voucher.isEnabled = true
-                    showTryAgainLatterMessage()
+                    showTryAgainLaterMessage()
                 }
             }, { error ->
                 dismissProgress()
                 confirm_cancel_voucher.isEnabled = true
-                if (error is IOException) snackNetworkUnavailable(findViewById(android.R.id.content)) else showTryAgainLatterMessage()
+                if (error is IOException) snackNetworkUnavailable(findViewById(android.R.id.content)) else showTryAgainLaterMessage()
             })
     }
 }
